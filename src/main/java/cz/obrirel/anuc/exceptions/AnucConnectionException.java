@@ -1,0 +1,13 @@
+package cz.obrirel.anuc.exceptions;
+
+/**
+ * Wraps URL parsing and connection setup failures, and keeps the cause.
+ */
+public class AnucConnectionException extends AnucException {
+
+	private static final long serialVersionUID = 1L;
+
+	public AnucConnectionException(String string, Throwable e) {
+		super(string, e);
+	}
+}

@@ -1,0 +1,7 @@
+package cz.obrirel.sauto.api.response;
+
+/**
+ * No payload beyond the status fields in Response.
+ */
+public class DeviceUpdateTokenResponse extends Response {
+}

@@ -1,0 +1,13 @@
+package eu.inmite.android.fw.interfaces;
+
+/**
+ * Refreshable component
+ */
+public interface IRefreshable {
+
+	/**
+	 * Refresh requested
+	 */
+    public void refresh();
+
+}
