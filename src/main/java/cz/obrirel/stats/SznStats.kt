@@ -20,68 +20,68 @@ object SznStats {
 
     @get:Throws(RuntimeException::class)
     val sznPhoneId: String
-        get() = instance?.getSznPhoneId().orEmpty()
+        get() = instance?.sznPhoneId.orEmpty()
 
     @get:Throws(RuntimeException::class)
     val deviceInfo: DeviceInfo
-        get() = instance?.getDeviceInfo() ?: throw RuntimeException("SznStats not initialized!")
+        get() = instance?.deviceInfo ?: throw RuntimeException("SznStats not initialized!")
 
     @get:Throws(RuntimeException::class)
     val platformString: String
-        get() = instance?.getPlatform().orEmpty()
+        get() = instance?.platform.orEmpty()
 
     @get:Throws(RuntimeException::class)
     val appVersion: String
-        get() = instance?.getAppVersion() ?: "-1.-1.-1"
+        get() = instance?.appVersion ?: "-1.-1.-1"
 
     @get:Throws(RuntimeException::class)
     val appPackageName: String
-        get() = instance?.getAppPackageName().orEmpty()
+        get() = instance?.appPackageName.orEmpty()
 
     @get:Throws(RuntimeException::class)
     val appFirstInstallTime: Long
-        get() = instance?.getAppFirstInstallTime() ?: -1
+        get() = instance?.appFirstInstallTime ?: -1
 
     @get:Throws(RuntimeException::class)
     val appLastUpdateTime: Long
-        get() = instance?.getAppLastUpdateTime() ?: -1
+        get() = instance?.appLastUpdateTime ?: -1
 
     @get:Throws(RuntimeException::class)
     val sid: SID
-        get() = instance?.getSid() ?: throw RuntimeException("SznStats not initialized!")
+        get() = instance?.sid ?: throw RuntimeException("SznStats not initialized!")
 
     @get:Throws(RuntimeException::class)
     val advertisingId: String
-        get() = instance?.getAdvertisingId().orEmpty()
+        get() = instance?.advertisingId.orEmpty()
 
     @get:Throws(RuntimeException::class)
     val installId: String
-        get() = instance?.getInstallId().orEmpty()
+        get() = instance?.installId.orEmpty()
 
     @get:Throws(RuntimeException::class)
     val config: SznStatsConfig
-        get() = instance?.getSznStatsConfig() ?: throw RuntimeException("SznStats not initialized!")
+        get() = instance?.sznStatsConfig ?: throw RuntimeException("SznStats not initialized!")
 
     @Throws(RuntimeException::class)
     fun setLocation(location: Location?) {
-        instance?.setLocation(location)
+        instance?.location = location
     }
 
     @Throws(RuntimeException::class)
-    fun getLocation(): Location? = instance?.getLocation()
+    fun getLocation(): Location? = instance?.location
 
     @get:Throws(RuntimeException::class)
     var installReferrer: String
-        get() = instance?.getInstallReferrer().orEmpty()
+        get() = instance?.installReferrer.orEmpty()
         set(referrer) {
-            instance?.setInstallReferrer(referrer)
+            instance?.installReferrer = referrer
         }
 
     @get:Throws(RuntimeException::class)
     var partnerId: Int
-        get() = instance?.getPartnerId() ?: PARTNER_ID_EMPTY
+        get() = instance?.partnerId ?: PARTNER_ID_EMPTY
         set(id) {
-            instance?.setPartnerId(id)
+            instance?.partnerId = id
         }
 
     @Throws(RuntimeException::class)
@@ -97,9 +97,9 @@ object SznStats {
     @Deprecated("Rus id bude v budoucnu odstraneno, pouzivejte SznStats.said")
     @get:Throws(RuntimeException::class)
     var rusId: Long?
-        get() = instance?.getRusId()
+        get() = instance?.rusId
         set(rusId) {
-            instance?.setRusId(rusId)
+            instance?.rusId = rusId
         }
 
     /**
@@ -112,16 +112,16 @@ object SznStats {
         withClients(context, sznStatsConfig, clients.asList())
 
     var abTest: String
-        get() = instance?.getAbTest().orEmpty()
-        set(value) { instance?.setAbTest(value) }
+        get() = instance?.abTest.orEmpty()
+        set(value) { instance?.abTest = value }
 
     var euconsent: String?
-        get() = instance?.getEuconsent()
-        set(value) { instance?.setEuconsent(value) }
+        get() = instance?.euconsent
+        set(value) { instance?.euconsent = value }
 
     var said: String?
-        get() = instance?.getSaid()
-        set(value) { instance?.setSaid(value) }
+        get() = instance?.said
+        set(value) { instance?.said = value }
 
     @JvmOverloads
     fun logEvent(event: SznBaseEvent, forceSend: Boolean = false) {

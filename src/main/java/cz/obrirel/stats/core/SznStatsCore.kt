@@ -26,7 +26,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class SznStatsCore(private val context: Application,
+class SznStatsCore(private val context: Application,
 							val sznStatsConfig: SznStatsConfig,
 							private val clients: List<SznStatsClient>) {
 
@@ -116,7 +116,7 @@ internal class SznStatsCore(private val context: Application,
 
 	private val sidProvider = SIDProvider(context)
 	val sid
-		get() = sidProvider.getSid()
+		get() = sidProvider.sid
 
 	/**
 	 * Declared after members that read it in getters only. The init block below runs in
@@ -127,7 +127,7 @@ internal class SznStatsCore(private val context: Application,
 		try {
 			context.packageManager.getPackageInfo(context.packageName, 0).run {
 				// True for system apps and for system apps that have received updates.
-				applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM != 0 || applicationInfo.flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP != 0
+				applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM != 0 || applicationInfo!!.flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP != 0
 			}
 		} catch (e: PackageManager.NameNotFoundException) {
 			false

@@ -12,7 +12,7 @@ data class SID (
   private val values = LinkedHashMap<String, String>()
 
   val isEmpty = sidCookie.isEmpty()
-  val isNotEmpty = !isEmpty
+  fun isNotEmpty() = !isEmpty
 
   /**
    * Only the text before the first ';' counts, so cookie attributes after it are ignored; a

@@ -255,7 +255,7 @@ internal class SIDProvider(context: Application) : RefCountedService() {
 
         Log.d(LOGTAG, "Loaded shared SIDs: $sharedSIDs")
 
-        sharedSIDs.fold<SID?, SID?>(null) { acc, sid ->
+        sharedSIDs.fold<SID, SID?>(null) { acc, sid ->
             when {
                 acc == null -> sid
                 acc.localUpdateTime < sid.localUpdateTime -> sid

@@ -6,7 +6,7 @@ import android.util.Log
  * Reference-counted start/stop: onStart runs only on the first start, onStop only when the count
  * falls back to zero.
  */
-internal open class RefCountedService {
+open class RefCountedService {
     private var sessionCount = 0;
 
     protected open fun onStart() {

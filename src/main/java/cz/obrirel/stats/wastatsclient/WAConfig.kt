@@ -21,6 +21,12 @@ class WAConfig(
      */
     val fake: Boolean = false,
     /**
+     * When false, nothing is tracked except, with sendAppVisibleEvent, the session start that
+     * marks the app becoming visible.
+     */
+    val enableTracking: Boolean = true,
+    val sendAppVisibleEvent: Boolean = false,
+    /**
      * Prints hits into LogCat
      */
     val debug: Boolean = false

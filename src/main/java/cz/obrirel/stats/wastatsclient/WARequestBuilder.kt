@@ -86,15 +86,15 @@ internal class WARequestBuilder {
         val json = JSONObject()
 
         json.put("version", WA_VERSION)
-        json.put("os", SznStats.getPlatformString())
-        json.put("os_version", SznStats.getDeviceInfo().getOsVersion())
+        json.put("os", SznStats.platformString)
+        json.put("os_version", SznStats.deviceInfo.osVersion)
         json.put("app", config.appName)
-        json.put("app_version", SznStats.getAppVersion())
-        json.put("device_type", SznStats.getDeviceInfo().getBasicDeviceType())
-        json.put("device_model", SznStats.getDeviceInfo().getDeviceModel())
-        json.put("device_id", SznStats.getDeviceInfo().getDeviceId())
-        json.put("advertising_id", SznStats.getAdvertisingId())
-        json.put("install_id", SznStats.getInstallId())
+        json.put("app_version", SznStats.appVersion)
+        json.put("device_type", SznStats.deviceInfo.basicDeviceType)
+        json.put("device_model", SznStats.deviceInfo.deviceModel)
+        json.put("device_id", SznStats.deviceInfo.deviceId)
+        json.put("advertising_id", SznStats.advertisingId)
+        json.put("install_id", SznStats.installId)
 
         return json
     }
@@ -105,24 +105,24 @@ internal class WARequestBuilder {
         // Each action is stamped when it is built, not when it is sent, so queued requests keep
         // their creation time.
         json.put("create_tst", formatTimestamp(System.currentTimeMillis()))
-        val rusId = SznStats.getRusId()
+        val rusId = SznStats.rusId
         if (rusId != null) {
             // The rus id is sent as a JSON number, so its string value must parse as a Long or
             // toLong throws and the action is never built.
             json.put("rus_id", rusId.toLong())
         }
-        val said = SznStats.getSaid()
+        val said = SznStats.said
         if (said != null) {
             json.put("said", said)
         }
-        val euConsent = SznStats.getEuconsent()
+        val euConsent = SznStats.euconsent
         if (euConsent != null) {
             json.put("euconsent_v2", euConsent)
         }
         // A new random UUID per action lets identical payloads still be told apart.
         json.put("random", UUIDGenerator.generateUUID())
 
-        val abTest = SznStats.getAbTest()
+        val abTest = SznStats.abTest
         // An empty A/B value is left out rather than sent as an empty field.
         if (abTest.isNotEmpty()) {
             json.put("ab", abTest)
@@ -141,11 +141,11 @@ internal class WARequestBuilder {
     }
 
     private fun addCurrentImpressParams(action: JSONObject) {
-        val current = WAImpressParams.getCurrent()
+        val current = WAImpressParams.current
         addImpressParams(action, current)
     }
 
-    private fun addNewImpressParams(action: JSONObject, screen: String?, screenUrl: String?) {
+    private fun addNewImpressParams(action: JSONObject, screen: String, screenUrl: String?) {
         val new = WAImpressParams.getNew(screen, screenUrl)
         addImpressParams(action, new)
     }

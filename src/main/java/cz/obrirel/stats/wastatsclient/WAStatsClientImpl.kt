@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 /**
  * Implementation of the logic of the [cz.obrirel.stats.SznStatsClient].
  */
-class WAStatsClientImpl(
+internal class WAStatsClientImpl(
     context: Context,
     val config: WAConfig,
     private val connectivity: Connectivity,
@@ -123,6 +123,7 @@ class WAStatsClientImpl(
      */
     fun logEvent(event: SznBaseEvent, forceSend: Boolean) {
         if (config.debug) Log.d("WAStats:Client", "logEvent ${event}")
+        if (!config.enableTracking) return
         // Event types other than these three produce no request and are silently dropped.
         val request: WARequest? = when (event) {
             is ActionImpress -> {
@@ -167,7 +168,7 @@ class WAStatsClientImpl(
     fun onLocationChanged(location: Location?) {
         // Only the first fix after having no location is logged; later updates just replace the
         // stored value.
-        if (lastLocation == null && location != null) {
+        if (config.enableTracking && lastLocation == null && location != null) {
             Log.d("WAStats:Client", "logLocation ${location}")
             val request = requestBuilder.createLocationChange(config)
             requestDispatcher.addRequest(request, true)
@@ -238,7 +239,7 @@ class WAStatsClientImpl(
 
             val request =
                 requestBuilder.createStartSession(config, customData, connectivity.getConnectionInfo())
-            requestDispatcher.addRequest(request, false)
+            if (config.enableTracking || config.sendAppVisibleEvent) requestDispatcher.addRequest(request, false)
 
         }
     }
@@ -250,7 +251,7 @@ class WAStatsClientImpl(
         isSessionStarted = false
 
         val endSession = requestBuilder.createEndSession(config, connectivity.getConnectionInfo())
-        requestDispatcher.addRequest(endSession, false)
+        if (config.enableTracking) requestDispatcher.addRequest(endSession, false)
         // The end-session request is queued before the dispatcher is stopped, so it is stored and
         // not lost.
         requestDispatcher.stop()
@@ -260,7 +261,7 @@ class WAStatsClientImpl(
         if (config.debug) Log.d("WAStats:Client", "adding connection change")
 
         val request = requestBuilder.createConnectionChange(config, connectivity.getConnectionInfo())
-        requestDispatcher.addRequest(request, false)
+        if (config.enableTracking) requestDispatcher.addRequest(request, false)
     }
 
 }

@@ -109,7 +109,7 @@ public class Interval extends AbstractForm {
             @Override
             public void onClick(View view) {
                 Fragment parentFragment = ((ProjectBaseActivity) getContext()).getCurrentFragment();
-                NumberPickerDialog iDialog = NumberPickerDialog.show((FragmentActivity) getContext(), mFilter.getName(), values, valuesLabels, positionFrom, mFilter.getKey(), TYPE_FROM);
+                NumberPickerDialog iDialog = (NumberPickerDialog) NumberPickerDialog.show((FragmentActivity) getContext(), mFilter.getName(), values, valuesLabels, positionFrom, mFilter.getKey(), TYPE_FROM);
                 iDialog.setTargetFragment(parentFragment, 0);
             }
         });
@@ -118,7 +118,7 @@ public class Interval extends AbstractForm {
             @Override
             public void onClick(View view) {
                 Fragment parentFragment = ((ProjectBaseActivity) getContext()).getCurrentFragment();
-                NumberPickerDialog iDialog = NumberPickerDialog.show((FragmentActivity) getContext(), mFilter.getName(), values, valuesLabels, positionTo, mFilter.getKey(), TYPE_TO);
+                NumberPickerDialog iDialog = (NumberPickerDialog) NumberPickerDialog.show((FragmentActivity) getContext(), mFilter.getName(), values, valuesLabels, positionTo, mFilter.getKey(), TYPE_TO);
                 iDialog.setTargetFragment(parentFragment, 0);
             }
         });

@@ -1,4 +1,4 @@
-package cz.obrirel.anuc.unmarschaller;
+package cz.obrirel.frpc;
 
 import java.nio.ByteBuffer;
 import java.util.GregorianCalendar;
