@@ -32,9 +32,21 @@ public final class AppTestSupport {
     /** Starts the API replacement once per JVM, where config_server_url points. */
     public static synchronized ApiServer server() {
         if (sServer == null) {
-            sServer = ApiServer.start(8085);
+            try {
+                sServer = ApiServer.start(8085);
+            } catch (java.io.UncheckedIOException e) {
+                // another test JVM on this machine already serves that port
+            }
         }
         return sServer;
+    }
+
+    /** Stops the API replacement; the next {@link #server()} starts it again. */
+    public static synchronized void stopServer() {
+        if (sServer != null) {
+            sServer.stop();
+            sServer = null;
+        }
     }
 
     /** Runs the main looper until the condition holds; background calls go on meanwhile. */
