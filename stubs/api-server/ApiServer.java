@@ -104,6 +104,11 @@ public class ApiServer {
         mPool.shutdownNow();
     }
 
+    /** The push token a registered device holds, or null for an unknown device hash. */
+    public String token(String deviceHash) {
+        return mTokens.get(deviceHash);
+    }
+
     public static void main(String[] args) {
         ApiServer server = new ApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 8085);
         server.mVerbose = true;
@@ -253,7 +258,7 @@ public class ApiServer {
                 pairs.add(map("key", str(kv.get(0)), "value", str(kv.get(1))));
             }
             List<Map<String, Object>> found = sorted(find(sel), "since", "DESC");
-            items.add(map("id", s.get("id"), "name", s.get("name"), "info", info(sel),
+            items.add(map("name", s.get("name"), "info", info(sel),
                     "image", found.isEmpty() ? "" : photo(base, found.get(0), 1),
                     "resultSize", (long) found.size(), "filters", pairs));
         }
@@ -449,6 +454,11 @@ public class ApiServer {
         mTokens.put(hash, token);
         mSavedFilters.put(hash, new ConcurrentHashMap<>());
         return hash;
+    }
+
+    /** The saved filters of a registered device by their ids; null for an unknown device. */
+    public Map<Integer, Map<String, Object>> savedFilters(String deviceHash) {
+        return mSavedFilters.get(deviceHash);
     }
 
     private Map<Integer, Map<String, Object>> device(String hash) throws Fail {

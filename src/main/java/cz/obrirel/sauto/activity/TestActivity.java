@@ -1,23 +1,22 @@
 package cz.obrirel.sauto.activity;
 
-import android.os.Bundle;
-
 import androidx.fragment.app.Fragment;
 
+import cz.obrirel.sauto.api.response.SearchGetListResponse;
 import cz.obrirel.sauto.fragment.DetailFragment;
 
 public class TestActivity extends ProjectBaseActivity {
 
 	/**
-	 * Always opens a DetailFragment with the fixed id 5625673 under the "id" argument.
+	 * Always opens a DetailFragment for the advert with the fixed id 5625673.
 	 */
 	@Override
 	protected Fragment onCreatePane() {
 
 		DetailFragment fragment = new DetailFragment();
-		Bundle b = new Bundle();
-		b.putLong("id", 5625673L);
-		fragment.setArguments(b);
+		SearchGetListResponse.Advert advert = new SearchGetListResponse.Advert();
+		advert.setId(5625673L);
+		fragment.setArguments(DetailFragment.getBundle(advert));
 
 		return fragment;
 	}

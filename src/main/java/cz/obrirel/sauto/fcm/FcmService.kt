@@ -47,6 +47,12 @@ class FcmService(private val context: Context) : IService {
 
             val appSettingsService = SL.get(context, AppSettingsService::class.java)
 
+            // This is true only when a token is stored and the saved app version differs from the
+            // current one, so it decides between the update-token request and a fresh register
+            // request.
+            val gcmRegistered = appSettingsService.gcmRegId.isNotEmpty()
+                    && appSettingsService.isAppVersionChanged()
+
             try {
                 val token = Firebase.messaging.token.await()
                 DebugLog.d("Device registered, registration ID=" + token)
@@ -56,12 +62,6 @@ class FcmService(private val context: Context) : IService {
             } catch (ex: FirebaseException) {
                 DebugLog.e("FcmService.registerToGcm - failed", ex)
             }
-
-            // This is true only when a token is stored and the saved app version differs from the
-            // current one, so it decides between the update-token request and a fresh register
-            // request.
-            val gcmRegistered = appSettingsService.gcmRegId.isNotEmpty()
-                    && appSettingsService.isAppVersionChanged()
 
             val apiService = SL.get(context, ApiService::class.java)
 

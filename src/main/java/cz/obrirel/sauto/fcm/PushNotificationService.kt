@@ -149,7 +149,7 @@ class PushNotificationService : FirebaseMessagingService() {
         // Entries that are not integers are dropped rather than failing, so one bad value only
         // removes its own position.
         return str
-            .split("\\;")
+            .split(";")
             .mapNotNull { it.toIntOrNull() }
     }
 

@@ -299,6 +299,7 @@ public class SearchResultsFragment extends ProjectBaseFragment
           // Page 1 replaces the list and refreshes the summary stored in SearchService; later
           // pages only append.
           if (mApiCall.getPage() == 1) {
+            mPage = 1;
 
             ArrayList<SearchGetListResponse.Advert> mAdvertList = new ArrayList<>(response.getAdverts());
             mAdapter.setData(mixSeznamAdverts(mAdvertList));

@@ -35,6 +35,14 @@ public class FavFilterCreateRequest extends Request {
     }
 
     /**
+     * Never answered from the response cache: each call changes the server's saved filters.
+     */
+    @Override
+    public String getCacheKey() {
+        return null;
+    }
+
+    /**
      * Overridden as a no-op, so a created filter gets no background post-processing.
      */
     @Override

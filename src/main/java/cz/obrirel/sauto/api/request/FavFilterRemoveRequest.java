@@ -25,4 +25,12 @@ public class FavFilterRemoveRequest extends Request {
     public Class<? extends Response> getResponseClass() {
         return FavResponse.class;
     }
+
+    /**
+     * Never answered from the response cache: each call changes the server's saved filters.
+     */
+    @Override
+    public String getCacheKey() {
+        return null;
+    }
 }
