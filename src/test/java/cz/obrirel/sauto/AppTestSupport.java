@@ -32,11 +32,7 @@ public final class AppTestSupport {
     /** Starts the API replacement once per JVM, where config_server_url points. */
     public static synchronized ApiServer server() {
         if (sServer == null) {
-            try {
-                sServer = ApiServer.start(8085);
-            } catch (java.io.UncheckedIOException e) {
-                // another test JVM on this machine already serves that port
-            }
+            sServer = ApiServer.start(8085);
         }
         return sServer;
     }
@@ -51,7 +47,7 @@ public final class AppTestSupport {
 
     /** Runs the main looper until the condition holds; background calls go on meanwhile. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -2,7 +2,6 @@ package cz.obrirel.sauto.fcm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +48,7 @@ public class PushNotificationTest {
 
     @Test
     public void startRegistersDeviceAndReSendsTokenAfterUpdate() throws Exception {
-        ApiServer server = server();
+        ApiServer server = AppTestSupport.server();
         AppSettingsService settings = SL.get(mApp, AppSettingsService.class);
         AppTestSupport.launch();
         AppTestSupport.waitUntil(() -> !settings.getDeviceHash().isEmpty());
@@ -68,7 +67,7 @@ public class PushNotificationTest {
 
     @Test
     public void pushForSavedSearchOpensItsResults() throws Exception {
-        server();
+        AppTestSupport.server();
         saveSearch("Toyota", "101", 77);
         Notification notification = receive("77", "4", "Toyota: 4 nové inzeráty");
 
@@ -93,17 +92,6 @@ public class PushNotificationTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertFalse(tap.hasExtra("filter_push_id"));
-    }
-
-    /** Waits for the API replacement when another test JVM holds its port. */
-    private static ApiServer server() throws InterruptedException {
-        long end = System.currentTimeMillis() + 300000;
-        ApiServer server;
-        while ((server = AppTestSupport.server()) == null && System.currentTimeMillis() < end) {
-            Thread.sleep(1000);
-        }
-        assertNotNull("port 8085 stayed taken", server);
-        return server;
     }
 
     /** Saves a manufacturer search locally with its push id, as the save-search flow does. */

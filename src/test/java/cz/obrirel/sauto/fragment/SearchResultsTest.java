@@ -1,7 +1,6 @@
 package cz.obrirel.sauto.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,12 +68,7 @@ public class SearchResultsTest {
 
     @Before
     public void setUp() throws Exception {
-        // the server state is read below, so this JVM must be the one serving
-        long end = System.currentTimeMillis() + 120000;
-        while ((mServer = AppTestSupport.server()) == null && System.currentTimeMillis() < end) {
-            Thread.sleep(500);
-        }
-        assertNotNull("port 8085 held by another JVM", mServer);
+        mServer = AppTestSupport.server();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         mHome = Robolectric.buildActivity(MainActivity.class, launcher).setup();
