@@ -39,6 +39,7 @@ import cz.obrirel.sauto.api.response.SearchGetListResponse;
 import cz.obrirel.sauto.db.DbProvider;
 import cz.obrirel.sauto.service.ApiService;
 import eu.inmite.android.fw.SL;
+import uk.co.senab.photoview.PhotoView;
 
 /** Ad detail, its photo gallery, dealer contact and favourite ads, used as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,7 +166,9 @@ public class DetailTest {
         full.vViewPager.setCurrentItem(0);
         assertEquals("1 / 2", full.vTxtIndicator.getText().toString());
 
-        gallery.onBackPressed();
+        // a tap on the photo closes it
+        PhotoView photo = full.vViewPager.getChildAt(0).findViewById(R.id.zoomImage);
+        photo.getOnViewTapListener().onViewTap(photo, 1, 1);
         AppTestSupport.waitUntil(() -> gallery.getCurrentFragment() instanceof GalleryGridFragment
                 && gallery.getCurrentFragment().getView() != null);
 
