@@ -104,12 +104,24 @@ class PushNotificationService : FirebaseMessagingService() {
             intent.putExtra("filter_push_id", dataList[0].filterPushId)
         }
 
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each new push
-        // overwrites the extras of earlier, still-visible notifications. FLAG_IMMUTABLE is
+        var notificationId = NOTIFICATION_ID
+        // The id of the first filter becomes the notification id, so a later push for the same
+        // first filter replaces its notification. Only a push with an empty list falls back to
+        // NOTIFICATION_ID.
+        if (dataList.isNotEmpty()) {
+            Log.d("GcmIntentService", String.format("Multiple filters have changed: %d", dataList[0].filterPushId))
+
+            val dataListCount = dataList.size
+            DebugLog.d("GcmIntentService.sendNotification - dataList $dataList data list count $dataListCount")
+            notificationId = dataList[0].filterPushId
+        }
+
+        // The notification id is the request code, so each shown notification keeps a
+        // PendingIntent of its own and a later push does not rewrite its extras. FLAG_IMMUTABLE is
         // required when targeting Android 12 and later.
         val contentIntent = PendingIntent.getActivity(
             this,
-            0,
+            notificationId,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
@@ -125,18 +137,6 @@ class PushNotificationService : FirebaseMessagingService() {
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setStyle(NotificationCompat.BigTextStyle().bigText(msg))
                 .setContentIntent(contentIntent).setContentText(msg ?: "")
-
-        var notificationId = NOTIFICATION_ID
-        // The id of the first filter becomes the notification id, so a later push for the same
-        // first filter replaces its notification. Only a push with an empty list falls back to
-        // NOTIFICATION_ID.
-        if (dataList.isNotEmpty()) {
-            Log.d("GcmIntentService", String.format("Multiple filters have changed: %d", dataList[0].filterPushId))
-
-            val dataListCount = dataList.size
-            DebugLog.d("GcmIntentService.sendNotification - dataList $dataList data list count $dataListCount")
-            notificationId = dataList[0].filterPushId
-        }
 
         mNotificationManager.notify(notificationId, mBuilder.build())
     }

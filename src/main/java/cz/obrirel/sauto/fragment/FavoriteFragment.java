@@ -98,9 +98,8 @@ public class FavoriteFragment extends ProjectBaseFragment implements LoaderManag
                         .setTargetFragment(FavoriteFragment.this, CODE_DELETE_FROM_FAVORITE)
                         .show();
 
-                // Returning false leaves the long click unconsumed, so the list may still handle
-                // it after the dialog is shown.
-                return false;
+                // The long click is consumed, so the list does not also open the ad on release.
+                return true;
             }
         });
 

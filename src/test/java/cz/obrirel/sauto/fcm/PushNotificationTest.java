@@ -69,7 +69,12 @@ public class PushNotificationTest {
     public void pushForSavedSearchOpensItsResults() throws Exception {
         AppTestSupport.server();
         saveSearch("Toyota", "101", 77);
+        saveSearch("Škoda", "93", 78);
         Notification notification = receive("77", "4", "Toyota: 4 nové inzeráty");
+        // a later push for the other search gets its own notification and leaves the first one's tap alone
+        Notification later = receive("78", "2", "Škoda: 2 nové inzeráty");
+        assertEquals(2, shadowOf(notificationManager()).size());
+        assertEquals(78, shadowOf(later.contentIntent).getSavedIntent().getIntExtra("filter_push_id", 0));
 
         assertEquals(NotificationChannelType.CHANNEL_PUSH.getRegisteredChannelId(mApp), notification.getChannelId());
         assertEquals("Toyota: 4 nové inzeráty", notification.extras.getString(Notification.EXTRA_TEXT));
@@ -120,15 +125,16 @@ public class PushNotificationTest {
         AppTestSupport.waitUntil(saved::get);
     }
 
-    /** Hands a message to the messaging service as the stand-in carries it; returns the notification. */
+    /** Hands a message to the messaging service as the stand-in carries it; returns the notification posted under its first id. */
     private Notification receive(String ids, String counts, String alert) {
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT")
                 .putExtra("szn_filter_ids", ids)
                 .putExtra("szn_new_advert_counts", counts)
                 .putExtra("szn_alert", alert);
         Robolectric.buildService(PushNotificationService.class, message).create().startCommand(0, 1);
-        AppTestSupport.waitUntil(() -> shadowOf(notificationManager()).size() > 0);
-        return shadowOf(notificationManager()).getAllNotifications().get(0);
+        int id = Integer.parseInt(ids.split(";")[0]);
+        AppTestSupport.waitUntil(() -> shadowOf(notificationManager()).getNotification(id) != null);
+        return shadowOf(notificationManager()).getNotification(id);
     }
 
     private NotificationManager notificationManager() {

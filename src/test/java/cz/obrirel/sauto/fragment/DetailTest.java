@@ -1,19 +1,26 @@
 package cz.obrirel.sauto.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -25,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -245,12 +253,33 @@ public class DetailTest {
         FavoriteFragment again = (FavoriteFragment) list.getCurrentFragment();
         AppTestSupport.waitUntil(() -> again.vList.getChildCount() == 1);
 
-        again.vList.getOnItemLongClickListener().onItemLongClick(again.vList, again.vList.getChildAt(0), 0, 0);
-        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // a long press shows only the dialog: "Ponechat" keeps the row, "Odebrat" removes it
+        AlertDialog keep = longPress(again.vList);
+        assertEquals("Ponechat", keep.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        keep.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppTestSupport.waitUntil(() -> !keep.isShowing());
+        assertSame(again, list.getCurrentFragment());
+        assertEquals(List.of(COROLLA), favourites());
+        AlertDialog dialog = longPress(again.vList);
         assertEquals("Odebrat", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitUntil(() -> favourites().isEmpty() && again.vList.getChildCount() == 0);
+        assertSame(again, list.getCurrentFragment());
+    }
+
+    /** A finger held on the first row past the long-press timeout and lifted; returns the dialog shown. */
+    private static AlertDialog longPress(ListView list) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        View row = list.getChildAt(0);
+        float x = row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != before);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test

@@ -45,6 +45,7 @@ import cz.obrirel.sauto.api.model.Key;
 import cz.obrirel.sauto.api.model.Value;
 import cz.obrirel.sauto.api.response.GetFilterValuesResponse;
 import cz.obrirel.sauto.api.response.SearchGetFiltersResponse;
+import cz.obrirel.sauto.service.LastSearchService;
 import cz.obrirel.sauto.service.SearchService;
 import cz.obrirel.sauto.view.form.ISearchForm;
 import cz.obrirel.sauto.view.form.Interval;
@@ -103,11 +104,22 @@ public class SearchFilterFragmentTest {
         waitUntil(() -> priced.contentEquals(results.getText()));
         assertTrue(texts(price).containsAll(List.of("400 000 Kč", "800 000 Kč")));
 
+        // bounds made equal, then a lower "od": the upper bound is kept
+        pick(router, price.findViewById(R.id.layoutValueTo), "400 000 Kč");
+        pick(router, price.findViewById(R.id.layoutValueFrom), "300 000 Kč");
+        String lower = countText(ad -> ad.optString("cat").equals("1") && List.of("705", "708").contains(ad.optString("model"))
+                && ad.optLong("price") >= 300000 && ad.optLong("price") <= 400000);
+        waitUntil(() -> lower.contentEquals(results.getText()));
+        assertTrue(texts(price).containsAll(List.of("300 000 Kč", "400 000 Kč")));
+
         results.performClick();
         waitUntil(() -> router.getCurrentFragment() instanceof SearchResultsFragment);
         SearchService search = SL.get(SearchService.class);
-        assertEquals(List.of(new Value("", "400000"), new Value("", "800000")),
-                new ArrayList<>(search.getFilterValuesByKey(new Key("advert_price_total"))));
+        List<Value> bounds = List.of(new Value("", "300000"), new Value("", "400000"));
+        assertEquals(bounds, new ArrayList<>(search.getFilterValuesByKey(new Key("advert_price_total"))));
+        LastSearchService last = SL.get(LastSearchService.class);
+        waitUntil(last::isNotEmpty);
+        assertEquals(bounds, new ArrayList<>(last.getSearchItem().getAttr().get(new Key("advert_price_total"))));
         Key skoda = search.getManufacturers().iterator().next();
         assertEquals("93", skoda.getValue());
         assertEquals(Set.of(new Value("", "705"), new Value("", "708")), search.getFilterValuesByKey(skoda));

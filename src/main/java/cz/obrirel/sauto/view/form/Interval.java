@@ -136,20 +136,13 @@ public class Interval extends AbstractForm {
             positionFrom = findPositionByValue(values[0].getValue());
             vTxtIntervalValueFrom.setText(value);
 
-            // The new lower bound does not pass the upper bound, so the second stored value is
-            // kept. Clearing and adding again keeps the order from, to, which the positional reads
-            // depend on.
+            // The new lower bound does not pass the upper bound, so the upper bound at positionTo
+            // is kept. Clearing and adding again keeps the order from, to, which the positional
+            // reads depend on.
             if (positionFrom <= positionTo) {
 
-                // keep the currently selected upper bound (second stored value)
-                int index = 0;
-                for (Value v : ss.getFilterValuesByKey(mFilter.getObjectKey())) {
-                    if (index == 1) {
-                        nextValue = v;
-                        break;
-                    }
-                    index++;
-                }
+                // keep the currently selected upper bound (the set holds one value when both are equal)
+                nextValue = mFilter.getValues().get(positionTo);
                 ss.clearCurrentFilterValues(mFilter.getObjectKey());
                 ss.setCurrentFilerValue(mFilter.getObjectKey(), values[0]);
                 ss.setCurrentFilerValue(mFilter.getObjectKey(), nextValue);
