@@ -44,6 +44,7 @@ import cz.obrirel.sauto.activity.RouterActivity;
 import cz.obrirel.sauto.api.model.Key;
 import cz.obrirel.sauto.api.model.Value;
 import cz.obrirel.sauto.api.response.GetFilterValuesResponse;
+import cz.obrirel.sauto.api.response.SearchGetListResponse;
 import cz.obrirel.sauto.api.response.SearchGetFiltersResponse;
 import cz.obrirel.sauto.service.LastSearchService;
 import cz.obrirel.sauto.service.SearchService;
@@ -112,14 +113,39 @@ public class SearchFilterFragmentTest {
         waitUntil(() -> lower.contentEquals(results.getText()));
         assertTrue(texts(price).containsAll(List.of("300 000 Kč", "400 000 Kč")));
 
+        // equal bounds, results, "Upravit filtr": the rebuilt form keeps both bounds, and a lower "od" keeps the upper one
+        pick(router, price.findViewById(R.id.layoutValueFrom), "400 000 Kč");
         results.performClick();
+        waitUntil(() -> router.getCurrentFragment() instanceof SearchResultsFragment && shadowOf(router).getOptionsMenu() != null);
+        shadowOf(router).getOptionsMenu().findItem(R.id.menu_edit_filter).getActionView().performClick();
+        waitUntil(() -> router.getCurrentFragment() instanceof SearchFilterFragment);
+        Interval reopened = router.getCurrentFragment().getView().findViewWithTag("advert_price_total");
+        assertEquals("400 000 Kč", ((TextView) reopened.findViewById(R.id.txtIntervalValueTo)).getText().toString());
+        pick(router, reopened.findViewById(R.id.layoutValueFrom), "200 000 Kč");
+        Predicate<JSONObject> range = ad -> ad.optString("cat").equals("1") && List.of("705", "708").contains(ad.optString("model"))
+                && ad.optLong("price") >= 200000 && ad.optLong("price") <= 400000;
+        Button again = router.getCurrentFragment().getView().findViewById(R.id.btnResults);
+        waitUntil(() -> countText(range).contentEquals(again.getText()));
+        assertTrue(texts(reopened).containsAll(List.of("200 000 Kč", "400 000 Kč")));
+        again.performClick();
         waitUntil(() -> router.getCurrentFragment() instanceof SearchResultsFragment);
+        ListView list = router.getCurrentFragment().getView().findViewById(R.id.list);
+        List<Integer> prices = new ArrayList<>();
+        waitUntil(() -> {
+            prices.clear();
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof SearchGetListResponse.Advert) {
+                    prices.add(((SearchGetListResponse.Advert) list.getAdapter().getItem(i)).getPrice());
+                }
+            }
+            return countText(range).equals("Zobrazit výsledky (" + prices.size() + ")") && !prices.isEmpty();
+        });
+        assertTrue(prices.stream().allMatch(p -> p >= 200000 && p <= 400000));
         SearchService search = SL.get(SearchService.class);
-        List<Value> bounds = List.of(new Value("", "300000"), new Value("", "400000"));
+        List<Value> bounds = List.of(new Value("", "200000"), new Value("", "400000"));
         assertEquals(bounds, new ArrayList<>(search.getFilterValuesByKey(new Key("advert_price_total"))));
         LastSearchService last = SL.get(LastSearchService.class);
-        waitUntil(last::isNotEmpty);
-        assertEquals(bounds, new ArrayList<>(last.getSearchItem().getAttr().get(new Key("advert_price_total"))));
+        waitUntil(() -> last.isNotEmpty() && bounds.equals(new ArrayList<>(last.getSearchItem().getAttr().get(new Key("advert_price_total")))));
         Key skoda = search.getManufacturers().iterator().next();
         assertEquals("93", skoda.getValue());
         assertEquals(Set.of(new Value("", "705"), new Value("", "708")), search.getFilterValuesByKey(skoda));

@@ -196,15 +196,16 @@ public class Interval extends AbstractForm {
         SearchService ss = SL.get(SearchService.class);
 
         Set<Value> values = ss.getFilterValuesByKey(mFilter.getObjectKey());
-        // The stored values are read in order: the first is "from" and the second is "to". Later
-        // elements are ignored.
+        // The stored values are read in order: the first is "from" and the second is "to". A single
+        // value is both bounds, since equal bounds are stored once. Later elements are ignored.
         if (values.size() > 0) {
 
             int i = 0;
             for (Value f : values) {
                 if (i == 0) {
                     vTxtIntervalValueFrom.setText(mData.get(f.getValue()));
-                } else if (i == 1) {
+                }
+                if (i == 1 || values.size() == 1) {
                     vTxtIntervalValueTo.setText(mData.get(f.getValue()));
                 }
                 i++;
@@ -247,7 +248,8 @@ public class Interval extends AbstractForm {
             for (Value f : values) {
                 if (i == 0) {
                     positionFrom = findPositionByValue(f.getValue());
-                } else if (i == 1) {
+                }
+                if (i == 1 || values.size() == 1) {
                     positionTo = findPositionByValue(f.getValue());
                 }
                 i++;
