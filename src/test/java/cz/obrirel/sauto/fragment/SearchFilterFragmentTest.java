@@ -44,7 +44,6 @@ import cz.obrirel.sauto.activity.RouterActivity;
 import cz.obrirel.sauto.api.model.Key;
 import cz.obrirel.sauto.api.model.Value;
 import cz.obrirel.sauto.api.response.GetFilterValuesResponse;
-import cz.obrirel.sauto.api.response.SearchGetListResponse;
 import cz.obrirel.sauto.api.response.SearchGetFiltersResponse;
 import cz.obrirel.sauto.service.LastSearchService;
 import cz.obrirel.sauto.service.SearchService;
@@ -130,17 +129,9 @@ public class SearchFilterFragmentTest {
         again.performClick();
         waitUntil(() -> router.getCurrentFragment() instanceof SearchResultsFragment);
         ListView list = router.getCurrentFragment().getView().findViewById(R.id.list);
-        List<Integer> prices = new ArrayList<>();
-        waitUntil(() -> {
-            prices.clear();
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                if (list.getAdapter().getItem(i) instanceof SearchGetListResponse.Advert) {
-                    prices.add(((SearchGetListResponse.Advert) list.getAdapter().getItem(i)).getPrice());
-                }
-            }
-            return countText(range).equals("Zobrazit výsledky (" + prices.size() + ")") && !prices.isEmpty();
-        });
-        assertTrue(prices.stream().allMatch(p -> p >= 200000 && p <= 400000));
+        waitUntil(() -> !SearchResultsTest.adverts(list).isEmpty()
+                && countText(range).equals("Zobrazit výsledky (" + SearchResultsTest.adverts(list).size() + ")"));
+        assertTrue(SearchResultsTest.adverts(list).stream().allMatch(ad -> ad.getPrice() >= 200000 && ad.getPrice() <= 400000));
         SearchService search = SL.get(SearchService.class);
         List<Value> bounds = List.of(new Value("", "200000"), new Value("", "400000"));
         assertEquals(bounds, new ArrayList<>(search.getFilterValuesByKey(new Key("advert_price_total"))));

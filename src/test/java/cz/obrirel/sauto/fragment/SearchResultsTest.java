@@ -258,7 +258,7 @@ public class SearchResultsTest {
         AppTestSupport.waitUntil(() -> pin(results) != null && getString(titleId).equals(pin(results).getTitle().toString()));
     }
 
-    private static List<Advert> adverts(ListView list) {
+    static List<Advert> adverts(ListView list) {
         List<Advert> out = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) instanceof Advert) {
