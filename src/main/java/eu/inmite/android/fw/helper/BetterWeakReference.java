@@ -9,19 +9,25 @@ import java.lang.ref.WeakReference;
  */
 public class BetterWeakReference <T> extends WeakReference <T> {
 
+    /** The referent's hash, kept so the hash does not change once the referent is collected. */
+    private final int mHash;
 
     public BetterWeakReference(T referent) {
         super(referent);
+        mHash = referent != null ? referent.hashCode() : 0;
     }
 
     public BetterWeakReference(T referent, ReferenceQueue<? super T> q) {
         super(referent, q);
+        mHash = referent != null ? referent.hashCode() : 0;
     }
 
     @Override
     public boolean equals(Object o) {
 
-        if(o instanceof WeakReference && get() != null) {
+        if (o == this) {
+            return true;
+        } else if(o instanceof WeakReference && get() != null) {
             return get().equals(((WeakReference)o).get());
         } else {
             return false; // don't compare against target object, we want it to have new comparison logic, so we remove it from here
@@ -35,6 +41,6 @@ public class BetterWeakReference <T> extends WeakReference <T> {
             return get().hashCode();
         }
 
-        return super.hashCode();
+        return mHash;
     }
 }

@@ -37,9 +37,7 @@ public class DateTimeUtils {
             timeUTC.set(time.second, time.minute, time.hour, time.monthDay, time.month, time.year);
             timeUTC.normalize(true);
 
-            // Only the local variable is reassigned, so in this branch the caller's Time object is
-            // left unchanged.
-            time = timeUTC;
+            time.set(timeUTC);
         }
         time.switchTimezone(localTimeZone);
     }

@@ -76,7 +76,13 @@ public final class FileUtils {
             destdir.mkdirs();
         }
 
-        final OutputStream osf = new FileOutputStream(dest);
+        final OutputStream osf;
+        try {
+            osf = new FileOutputStream(dest);
+        } catch (IOException e) {
+            isf.close();
+            throw e;
+        }
         try {
             while (true) {
                 final int rd = isf.read(buf);
@@ -243,15 +249,17 @@ public final class FileUtils {
         BufferedReader reader = null;
 
         reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), eCharset));
-        for (;;) {
-            final String line = reader.readLine();
-            if (line == null) {
-                break;
+        try {
+            for (;;) {
+                final String line = reader.readLine();
+                if (line == null) {
+                    break;
+                }
+                lines.add(line);
             }
-            lines.add(line);
+        } finally {
+            reader.close();
         }
-        // Reached only on success; if reading throws, the reader is not closed.
-        reader.close();
         return lines.toArray(new String[lines.size()]);
     }
 
@@ -290,14 +298,17 @@ public final class FileUtils {
         final StringBuilder data = new StringBuilder((int) file.length());
         final char[] buf = new char[BUF_SIZE];
 
-        while (true) {
-            final int rd = inputStreamReader.read(buf);
-            if (rd == -1) {
-                break;
+        try {
+            while (true) {
+                final int rd = inputStreamReader.read(buf);
+                if (rd == -1) {
+                    break;
+                }
+                data.append(buf, 0, rd);
             }
-            data.append(buf, 0, rd);
+        } finally {
+            inputStreamReader.close();
         }
-        inputStreamReader.close();
 
         return data.toString();
     }
@@ -337,6 +348,9 @@ public final class FileUtils {
             file_writer.println(content[i]);
         }
         file_writer.close();
+        if (file_writer.checkError()) {
+            throw new IOException("Writing " + file + " failed");
+        }
     }
 
     public static void writeTextFile(final File file, final String[] content, final String charSet)
@@ -358,6 +372,9 @@ public final class FileUtils {
         }
 
         p.close();
+        if (p.checkError()) {
+            throw new IOException("Writing " + file + " failed");
+        }
     }
 
     /**
@@ -387,6 +404,9 @@ public final class FileUtils {
 
         p.print(content);
         p.close();
+        if (p.checkError()) {
+            throw new IOException("Writing " + file + " failed");
+        }
     }
 
     /**
@@ -420,8 +440,11 @@ public final class FileUtils {
         }
 
         final FileOutputStream out = new FileOutputStream(file);
-        out.write(bytes);
-        out.close();
+        try {
+            out.write(bytes);
+        } finally {
+            out.close();
+        }
     }
 
     public static boolean fileExists(final String pathFile) {
@@ -455,9 +478,9 @@ public final class FileUtils {
                 tempFile.deleteOnExit();
                 FileCopyStream.copy(uri.toURL().openStream(), tempFile);
             } catch (IOException e) {
-                // An I/O failure is only printed, and the returned temp file may be empty or
-                // partial.
+                // An I/O failure is printed and gives null, not an empty or partial temp file.
                 e.printStackTrace();
+                tempFile = null;
             }
         } else { // normalni soubory z adresare
             tempFile = new File(uri);

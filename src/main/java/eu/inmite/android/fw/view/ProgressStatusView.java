@@ -55,8 +55,8 @@ public class ProgressStatusView extends FrameLayout {
      */
     private boolean mActive = false;
     /**
-     * mActiveBlockingWithContent is set only through setBackground(true); it makes errors
-     * auto-dismiss and makes Back be consumed.
+     * mActiveBlockingWithContent is set only through setBackground(true) and cleared by hideAll; it
+     * makes errors auto-dismiss and makes Back be consumed.
      */
     private boolean mActiveBlockingWithContent, mTopProgressActive;
     private Handler mHandler = new Handler();
@@ -143,6 +143,8 @@ public class ProgressStatusView extends FrameLayout {
     public void showProgress(String message) {
         DebugLog.d("ProgressStatusView.showProgress()");
         vProgressMessage.setText(message);
+        // An earlier error may have hidden the spinner with hideAnim(..., false).
+        vProgressBarCenter.setVisibility(VISIBLE);
         vProgressMessageSwitcher.setDisplayedChild(VIEW_MESSAGE);
         if (mActive) {
             return;
@@ -307,6 +309,7 @@ public class ProgressStatusView extends FrameLayout {
         mHandler.removeCallbacksAndMessages(null);
         setFocusableInTouchMode(false);
         setClickable(false);
+        mActiveBlockingWithContent = false;
 
         // Fade out only when shown, so repeated calls do not start a second animation.
         if (mActive) {

@@ -143,11 +143,11 @@ public class RowHolderLayout extends ViewGroup {
             }
         }
 
-        // This packs a height in the mode slot and size 0, so it is not a normal measure spec.
-        final int heightSpec = MeasureSpec.makeMeasureSpec(0,
+        // UNSPECIFIED, so a child that wraps at its new width may grow taller.
+        final int heightSpec = MeasureSpec.makeMeasureSpec(
                 Math.max(Math.max(
                         mViewLeft.getMeasuredHeight(), mViewRight.getMeasuredHeight()),
-                        getSuggestedMinimumHeight()));
+                        getSuggestedMinimumHeight()), MeasureSpec.UNSPECIFIED);
 
         mViewLeft.measure(MeasureSpec.makeMeasureSpec(leftWidth, MeasureSpec.EXACTLY),
                 heightSpec);
@@ -155,7 +155,7 @@ public class RowHolderLayout extends ViewGroup {
                 heightSpec);
         final int maxHeight = Math.max(mViewLeft.getMeasuredHeight(), mViewRight.getMeasuredHeight())
                 + (getPaddingTop() + getPaddingBottom());
-        setMeasuredDimension(resolveSize(maxWidth, widthMeasureSpec), resolveSize(maxHeight, heightMeasureSpec));
+        setMeasuredDimension(resolveSize(maxWidth + getPaddingLeft() + getPaddingRight(), widthMeasureSpec), resolveSize(maxHeight, heightMeasureSpec));
     }
 
     @Override
@@ -190,9 +190,7 @@ public class RowHolderLayout extends ViewGroup {
                 return padding;
             } else {
                 if (mTitleGravity == Gravity.CENTER_VERTICAL || mTitleGravity == Gravity.CENTER) {
-                    // The offset is measured from 0, not from the top padding, so unequal padding
-                    // moves it off center.
-                    return (getHeight() - endPadding - padding - view.getMeasuredHeight()) / 2;
+                    return padding + (getHeight() - endPadding - padding - view.getMeasuredHeight()) / 2;
                 }
             }
         }
@@ -218,9 +216,11 @@ public class RowHolderLayout extends ViewGroup {
 
     public void setPreferTitle(boolean prefer) {
         mPreferTitle = prefer;
+        requestLayout();
     }
 
     public void setGravity(int gravity) {
         mTitleGravity = gravity;
+        requestLayout();
     }
 }

@@ -70,7 +70,9 @@ public class TidyScrollView extends ScrollView {
             }
             case MotionEvent.ACTION_DOWN: {
                 // The down position is the origin for the direction test; later moves do not
-                // update it.
+                // update it. A new gesture is decided again, even when the last one's up went to a
+                // child that disallowed interception.
+                mForceTakeOff = null;
                 mLastMotionX = (int) aEvent.getX();
                 mLastMotionY = (int) aEvent.getY();
                 break;
