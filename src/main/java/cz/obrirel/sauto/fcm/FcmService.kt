@@ -47,11 +47,10 @@ class FcmService(private val context: Context) : IService {
 
             val appSettingsService = SL.get(context, AppSettingsService::class.java)
 
-            // This is true only when a token is stored and the saved app version differs from the
-            // current one, so it decides between the update-token request and a fresh register
-            // request.
-            val gcmRegistered = appSettingsService.gcmRegId.isNotEmpty()
-                    && appSettingsService.isAppVersionChanged()
+            // This is true when an earlier registration left a device hash, so a refreshed token or
+            // an app update sends the update-token request for that hash and only a device without
+            // one sends a fresh register request.
+            val gcmRegistered = appSettingsService.deviceHash.isNotEmpty()
 
             try {
                 val token = Firebase.messaging.token.await()

@@ -483,12 +483,14 @@ public class DetailFragment extends ProjectBaseFragment implements IRefreshable,
     @Override
     public void onStart() {
         super.onStart();
+        // Starting again restarts the timer that onStop ended, if the page is the one shown.
+        logAdvertTimeStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // Stopping ends the timer, so background time is not counted.
+        // Stopping ends the timer, so background time is not counted; onStart starts it again.
         logAdvertTimeEnd();
     }
 

@@ -89,8 +89,8 @@ public class DetailPagedFragment extends ProjectBaseFragment implements IRefresh
 
     @Override
     public void refresh() {
-        // Only fragments created by getItem are kept; a page never built gives a null entry and
-        // fails here.
+        // Every page the pager shows is kept by instantiateItem, also one it got back from saved
+        // state, so the current page has an entry.
         mDetailPagerAdapter.getLastFragment(vViewPager.getCurrentItem()).refresh();
         mDetailPagerAdapter.notifyDataSetChanged();
     }
@@ -138,6 +138,21 @@ public class DetailPagedFragment extends ProjectBaseFragment implements IRefresh
             	}
                 return new DetailFragment();
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages restored from saved state do not pass through getItem, so they are kept here.
+            Object item = super.instantiateItem(container, position);
+            mLastFragmentRef.put(position, new WeakReference<DetailFragment>((DetailFragment) item));
+            return item;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // A placeholder has no advert arguments; it is built again on notifyDataSetChanged, so
+            // adverts added later replace it.
+            return ((Fragment) object).getArguments() == null ? POSITION_NONE : POSITION_UNCHANGED;
         }
 
         public DetailFragment getLastFragment(int position) {

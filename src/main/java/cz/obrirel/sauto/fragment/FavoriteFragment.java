@@ -38,11 +38,25 @@ public class FavoriteFragment extends ProjectBaseFragment implements LoaderManag
     private Unbinder mUnbinder;
     /**
      * Row id of the advert picked by a long click; -1 means no advert is pending removal. It is
-     * not saved with instance state.
+     * saved with instance state, as the dialog asking about it is.
      */
     private long mCandidateForDelete = -1;
 
     private static final int CODE_DELETE_FROM_FAVORITE = 0;
+    private static final String STATE_CANDIDATE_FOR_DELETE = "candidate_for_delete";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            mCandidateForDelete = savedInstanceState.getLong(STATE_CANDIDATE_FOR_DELETE, -1);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(STATE_CANDIDATE_FOR_DELETE, mCandidateForDelete);
+    }
 
     @Override
     public void onStart() {

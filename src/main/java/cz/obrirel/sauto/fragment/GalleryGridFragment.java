@@ -67,8 +67,9 @@ public class GalleryGridFragment extends ProjectBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // A missing position reads as -1, matching the variant of getBundle that stores none.
-        mDefaultPositionClicked = getArguments().getInt(ARG_POSITION, -1);
+        // A missing position reads as -1, matching the variant of getBundle that stores none. A
+        // recreated fragment already opened its position, so it reads none.
+        mDefaultPositionClicked = savedInstanceState == null ? getArguments().getInt(ARG_POSITION, -1) : -1;
         // The list is written as parcelable but read back through getSerializable; mImages must be
         // non-null since its size is logged next.
         mImages = (ArrayList<Image>) getArguments().getSerializable(ARG_IMAGES);
@@ -89,7 +90,7 @@ public class GalleryGridFragment extends ProjectBaseFragment {
         mUnbinder = ButterKnife.bind(GalleryGridFragment.this, view);
 
         // Opens the clicked image only once: the position is reset to -1 first, so recreating the
-        // view later does not reopen it.
+        // view or the fragment later does not reopen it.
         if (mDefaultPositionClicked >= 0) {
             // open fullscreen gallery view if some position was clicked
             int position = mDefaultPositionClicked;

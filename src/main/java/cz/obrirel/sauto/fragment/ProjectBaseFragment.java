@@ -26,6 +26,7 @@ public class ProjectBaseFragment extends BaseFragment implements Handler.Callbac
 
 	private AppProgressStatusView vProgressView;
 	protected ApiService mApi;
+	private ApiService.CallApiErrorListener mErrorListener;
 
 	ProjectBaseActivity getProjectActivity() {
 		return (ProjectBaseActivity) getActivity();
@@ -65,6 +66,14 @@ public class ProjectBaseFragment extends BaseFragment implements Handler.Callbac
 			SL.get(mContext, FcmService.class).registerToFcm();
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		// A screen shown again takes the shared error listener back from the screens opened over it.
+		if (mErrorListener != null)
+			mApi.setDefaultErorListener(mErrorListener);
+	}
+
 	/**
 	 * Inflate content view with progress.
 	 */
@@ -84,9 +93,13 @@ public class ProjectBaseFragment extends BaseFragment implements Handler.Callbac
 		vProgressView = (AppProgressStatusView) group.findViewById(R.id.progress_layout);
 
 		//globally catch error
-		mApi.setDefaultErorListener(new ApiService.CallApiErrorListener() {
+		mApi.setDefaultErorListener(mErrorListener = new ApiService.CallApiErrorListener() {
 			@Override
 			public void onApiCallRequestError(int code, String msg) {
+				// The service keeps the listener after this fragment is gone; a gone fragment has
+				// no resources or views to show the error with.
+				if (!isAdded())
+					return;
 				// A 404 puts the server message into the "search empty" text; every other code
 				// shows the generic error.
 				if (code == 404) {
@@ -99,6 +112,8 @@ public class ProjectBaseFragment extends BaseFragment implements Handler.Callbac
 
 			@Override
 			public void onApiCallConnectionError(ApiService.Error error) {
+				if (!isAdded())
+					return;
 				// Connection errors carry no HTTP status, so -1 is passed as the error code.
 				showError(error.getMessage(), -1);
 			}

@@ -134,7 +134,9 @@ public class DBService implements IService {
                 return item;
 
         }
-        // A cursor that is non-null but empty is not closed on this path.
+        // A cursor that is non-null but empty is closed here.
+        if (cur != null)
+            cur.close();
         return null;
     }
 

@@ -26,7 +26,7 @@ public class SearchItemsService implements IService {
 
     private HomePageSearchesResponse.SearchItem mLastSearchItem;
     private ArrayList<HomePageSearchesResponse.SearchItem> loadedSearches = new ArrayList<>();
-    private ArrayList<HomePageSearchesResponse.SearchItem> pinedSearches = new ArrayList<>();
+    private volatile ArrayList<HomePageSearchesResponse.SearchItem> pinedSearches = new ArrayList<>();
 
     Context mContext;
 
@@ -45,13 +45,13 @@ public class SearchItemsService implements IService {
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    // Clears and refills the list on a background thread while getSearchItemsList
-                    // may be reading it from another thread; there is no locking between them.
-                    pinedSearches.clear();
+                    // Fills a new list on this background thread and publishes it whole when done,
+                    // so getSearchItemsList on another thread never reads a list being changed.
+                    ArrayList<HomePageSearchesResponse.SearchItem> items = new ArrayList<>();
 
                     // getColumnIndex returns -1 for a missing column, and the cursor reads that
                     // follow then throw. The outer catch logs this, leaving pinedSearches holding
-                    // only the items added so far.
+                    // the items of the last completed rebuild.
                     int columnIdIndex = cursor.getColumnIndex("_id");
                     int columnImageIndex = cursor.getColumnIndex("image");
                     int columnResultSizeIndex = cursor.getColumnIndex("resultSize");
@@ -80,8 +80,9 @@ public class SearchItemsService implements IService {
                         searchItem.setId(cursor.getLong(columnIdIndex));
                         searchItem.setFromDb(true);
 
-                        pinedSearches.add(searchItem);
+                        items.add(searchItem);
                     }
+                    pinedSearches = items;
                     // The last search is reloaded on every rebuild, so a save made in the meantime
                     // shows up with the same refresh.
                     refreshLastSearch();

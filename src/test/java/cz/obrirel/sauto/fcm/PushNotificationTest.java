@@ -63,6 +63,14 @@ public class PushNotificationTest {
         AppTestSupport.waitUntil(() -> "token-after-update".equals(server.token(hash)));
         assertEquals(hash, settings.getDeviceHash());
         assertFalse(settings.isAppVersionChanged());
+
+        // a token refreshed without an update is sent for the same device too
+        mApp.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit()
+                .putString("token", "token-refreshed").commit();
+        Robolectric.buildService(PushNotificationService.class, new Intent("com.google.firebase.messaging.NEW_TOKEN")
+                .putExtra("token", "token-refreshed")).create().startCommand(0, 1);
+        AppTestSupport.waitUntil(() -> "token-refreshed".equals(server.token(hash)));
+        assertEquals(hash, settings.getDeviceHash());
     }
 
     @Test

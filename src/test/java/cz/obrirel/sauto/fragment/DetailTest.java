@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -58,13 +59,19 @@ public class DetailTest {
     private static final long YARIS = 5625689L;
 
     /** The first page of all ads, newest first, as the results screen holds it. */
+    private SearchGetListResponse mFirstPage;
     private ArrayList<SearchGetListResponse.Advert> mAdverts;
 
     @Before
     public void setUp() {
         AppTestSupport.server();
+        mFirstPage = list(1);
+        mAdverts = mFirstPage.getAdverts();
+    }
+
+    private static SearchGetListResponse list(int page) {
         List<SearchGetListResponse> got = new ArrayList<>();
-        SL.get(RuntimeEnvironment.getApplication(), ApiService.class).callApi(new SearchGetListRequest(new HashMap<>(), 1),
+        SL.get(RuntimeEnvironment.getApplication(), ApiService.class).callApi(new SearchGetListRequest(new HashMap<>(), page),
                 new ApiService.CallApiListener<SearchGetListResponse>() {
                     @Override
                     public void onApiCallResponse(SearchGetListResponse response) {
@@ -72,7 +79,7 @@ public class DetailTest {
                     }
                 });
         AppTestSupport.waitUntil(() -> !got.isEmpty());
-        mAdverts = got.get(0).getAdverts();
+        return got.get(0);
     }
 
     /** The position of the ad in the results, ads named by their id in the data file. */
@@ -87,9 +94,17 @@ public class DetailTest {
 
     /** Opens the detail pager at the position as a results row does. */
     private RouterActivity openDetail(int position) {
+        return detailController(position).get();
+    }
+
+    private ActivityController<RouterActivity> detailController(int position) {
         Activity results = Robolectric.buildActivity(RouterActivity.class).get();
         RouterActivity.call(results, DetailPagedFragment.getBundle(mAdverts, position), DetailPagedFragment.class);
-        return AppTestSupport.next(results, RouterActivity.class);
+        return Robolectric.buildActivity(RouterActivity.class, shadowOf(results).getNextStartedActivity()).setup();
+    }
+
+    private static String title(View page) {
+        return ((TextView) page.findViewById(R.id.title)).getText().toString();
     }
 
     /** The shown page once its detail, photos and seller have loaded. */
@@ -151,6 +166,40 @@ public class DetailTest {
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/inzerat/" + YARIS));
         assertEquals("Toyota Yaris, 1.5 Hybrid Active", share.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void turnedPagerRefreshesAndPagesPastTheLoadedAdsShowThemOnceTheyArrive() {
+        ActivityController<RouterActivity> detail = detailController(at(YARIS));
+        page(detail.get());
+        detail.recreate();
+        DetailPagedFragment pager = (DetailPagedFragment) detail.get().getCurrentFragment();
+        AppTestSupport.waitUntil(() -> pager.vViewPager.getChildCount() > 0);
+        pager.refresh();
+        assertEquals("Toyota Yaris", title(page(detail.get())));
+
+        // told of all ads, the pager shows a page past the loaded ones, then gets the next ones
+        DetailPagedFragment.DetailPagerAdapter adapter = (DetailPagedFragment.DetailPagerAdapter) pager.vViewPager.getAdapter();
+        adapter.setOnScollToNoDataAreaListener(() -> { });
+        adapter.setData(mFirstPage);
+        pager.vViewPager.setCurrentItem(mAdverts.size(), false);
+        List<SearchGetListResponse.Advert> next = list(2).getAdverts();
+        adapter.addData(next);
+        AppTestSupport.waitUntil(() -> adapter.getLastFragment(pager.vViewPager.getCurrentItem()).getArguments() != null);
+        assertEquals(next.get(0).getName(), title(page(detail.get())));
+    }
+
+    @Test
+    public void gridOpenedAtAPhotoIsShownAfterTurningAndGoingBack() {
+        RouterActivity activity = openDetail(at(COROLLA));
+        page(activity).findViewById(R.id.image).performClick();
+        ActivityController<PhotoGalleryActivity> gallery = Robolectric.buildActivity(PhotoGalleryActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        AppTestSupport.waitUntil(() -> gallery.get().getCurrentFragment() instanceof FullScreenGalleryFragment);
+        gallery.recreate();
+        gallery.get().onBackPressed();
+        AppTestSupport.waitUntil(() -> gallery.get().getCurrentFragment().getView() != null);
+        assertTrue(gallery.get().getCurrentFragment() instanceof GalleryGridFragment);
     }
 
     @Test

@@ -2,6 +2,7 @@ package cz.obrirel.sauto.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -11,13 +12,22 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import cz.obrirel.sauto.AppTestSupport;
 import cz.obrirel.sauto.R;
+import cz.obrirel.sauto.activity.MainActivity;
 import cz.obrirel.sauto.activity.RouterActivity;
+import cz.obrirel.sauto.api.request.DetailRequest;
+import cz.obrirel.sauto.api.response.DetailResponse;
+import cz.obrirel.sauto.service.ApiService;
+import eu.inmite.android.fw.SL;
 
 /** The home screen, and the category list that its Search button opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +70,49 @@ public class MainFragmentTest {
 
         list.performItemClick(list.getChildAt(2), 2, 0);
         AppTestSupport.waitUntil(() -> categories.getCurrentFragment() instanceof SearchFilterFragment);
+    }
+
+    @Test
+    public void aFailedCallAfterAScreenClosedShowsOnHomeAndAfterLeavingOnNone() {
+        AppTestSupport.server();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        AppTestSupport.waitUntil(() -> rows(home.get()).getAdapter().getCount() > 3);
+        home.get().findViewById(R.id.btnSearch).performClick();
+        home.pause();
+        ActivityController<RouterActivity> categories = Robolectric.buildActivity(RouterActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup();
+        ListView list = categories.get().findViewById(R.id.list);
+        AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        // back: home is in front again and the categories screen is gone
+        categories.pause();
+        home.resume();
+        categories.stop().destroy();
+
+        failedCall(1L);
+        View error = home.get().findViewById(R.id.emptyView);
+        AppTestSupport.waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(home.get().getString(R.string.error_serch_empty), AppTestSupport.texts(error).get(0));
+
+        home.pause().stop().destroy();
+        failedCall(2L);
+    }
+
+    /** An ad the server does not know, asked for by a caller that leaves errors to the shown screen. */
+    private static void failedCall(long advertId) {
+        AtomicBoolean failed = new AtomicBoolean();
+        SL.get(RuntimeEnvironment.getApplication(), ApiService.class).callApi(new DetailRequest(advertId),
+                new ApiService.CallApiListener<DetailResponse>() {
+                    @Override
+                    public void onApiCallResponse(DetailResponse response) {
+                    }
+
+                    @Override
+                    public void onApiCallRequestError(int code, String message) {
+                        super.onApiCallRequestError(code, message);
+                        failed.set(true);
+                    }
+                });
+        AppTestSupport.waitUntil(failed::get);
     }
 
     @Test

@@ -119,7 +119,7 @@ public class HomePageSearchesResponse extends Response {
 						// The main category is skipped here because it is already at the front.
 						if (values.length() > 0 && !filter.getKey().getValue().equals("category_main_cb")) {
 							if (filter.getKey().getName() != null && filter.getKey().getName().length() > 0) {
-								result.append(", ").append(filter.getKey().getName());
+								result.append(result.length() > 0 ? ", " : "").append(filter.getKey().getName());
 
 								// Each label and each value adds to the count, and the loop stops
 								// once it passes 3. Example: label A plus value 1 reach 2, label B
@@ -129,7 +129,7 @@ public class HomePageSearchesResponse extends Response {
 									break;
 								}
 							}
-							result.append(", ").append(values);
+							result.append(result.length() > 0 ? ", " : "").append(values);
 
 							if (++count > 3) {
 								break;
