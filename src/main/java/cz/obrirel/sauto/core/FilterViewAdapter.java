@@ -56,9 +56,8 @@ public class FilterViewAdapter extends ViewAdapter {
             if (isFilterExtended) {
                 return super.getCount();
             } else if(mList != null && mList.size() > 0){
-                // Assumes the base count is not larger than the list, or rows past the end would
-                // be requested.
-                return (int) mFilter.getBaseItemCount();
+                // A list shorter than the base count shows all its rows.
+                return (int) Math.min(mFilter.getBaseItemCount(), mList.size());
             }
         return super.getCount();
     }

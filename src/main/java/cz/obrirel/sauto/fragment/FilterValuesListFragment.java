@@ -45,7 +45,7 @@ public class FilterValuesListFragment extends BaseFilterValueList {
     private LinearLayout mFooter;
 
     private Key mManufacturerKey;
-    private Set<Value> mModelValues;
+    private Set<Value> mModelValues = new HashSet<>();
 
     /**
      * Used for a second-level list opened from a chosen parent value. setABTitle then shows that

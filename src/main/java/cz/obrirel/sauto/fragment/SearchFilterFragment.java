@@ -181,11 +181,14 @@ public class SearchFilterFragment extends ProjectBaseFragment implements IRefres
         mApi.callApi(new SearchGetFiltersRequest(mCategoryId), new ApiService.CallApiListener<SearchGetFiltersResponse>() {
             @Override
             public void onApiCallResponse(final SearchGetFiltersResponse response) {
-                // add other filters
-                setupFilters(response.getFilters(), false);
+                // An answer that comes after the screen was left has no containers to fill.
+                if (isAdded()) {
+                    // add other filters
+                    setupFilters(response.getFilters(), false);
 
-                // load result size count
-                loadResultCount();
+                    // load result size count
+                    loadResultCount();
+                }
 
             }
 
@@ -195,9 +198,11 @@ public class SearchFilterFragment extends ProjectBaseFragment implements IRefres
         mApi.callApi(new SearchGetFiltersExtendedRequest(mCategoryId), new ApiService.CallApiListener<SearchGetFiltersResponse>() {
             @Override
             public void onApiCallResponse(final SearchGetFiltersResponse response) {
-                // add other filters
-                setupFilters(response.getFilters(), true);
-                hideProgress();
+                if (isAdded()) {
+                    // add other filters
+                    setupFilters(response.getFilters(), true);
+                    hideProgress();
+                }
 
             }
         });
@@ -274,7 +279,10 @@ public class SearchFilterFragment extends ProjectBaseFragment implements IRefres
 
     @Override
     public void refresh() {
-        // Loads the data again and appends new form views; existing forms are not removed.
+        // Loads the data again; the forms shown so far are removed first, so none is added twice.
+        vFilter.removeAllViews();
+        vFilterExtended.removeAllViews();
+        mForms.clear();
         loadData();
     }
 

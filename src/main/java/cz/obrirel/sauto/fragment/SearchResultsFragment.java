@@ -339,6 +339,7 @@ public class SearchResultsFragment extends ProjectBaseFragment
 
           if (mPosition != -1) {
             mListView.setSelection(mPosition);
+            mPosition = -1;
           }
 
           DebugLog.d("SearchResultsFragment.loadData adapter size " + mAdapter.getCount());
@@ -430,6 +431,7 @@ public class SearchResultsFragment extends ProjectBaseFragment
                                                                        .getDeviceHash(), mSearchItem.getName()), new ApiService.CallApiListener<FilterCreateResponse>() {
         @Override public void onApiCallResponse(FilterCreateResponse response) {
           DebugLog.d("Getting pushId for saved filter " + response.getResult());
+          mSearchItem.setPushId(response.getResult());
           mApi.callApi(new SavePushIdRequest(response.getResult(), mSearchItem.getId()), new ApiService.CallApiListener<Response>() {
             @Override public void onApiCallResponse(Response response) {
             }

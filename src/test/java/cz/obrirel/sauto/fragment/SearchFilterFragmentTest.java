@@ -4,6 +4,7 @@ import static cz.obrirel.sauto.AppTestSupport.next;
 import static cz.obrirel.sauto.AppTestSupport.texts;
 import static cz.obrirel.sauto.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.json.JSONArray;
@@ -28,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -158,6 +163,13 @@ public class SearchFilterFragmentTest {
         assertEquals(View.VISIBLE, extended.getVisibility());
         assertEquals(List.of("Interval", "SingleChoice", "SingleChoice", "MultiChoice", "SingleChoiceAdvanced", "MultiSwitch"), forms(extended));
 
+        // a refresh (the error bubble's tap) builds the same forms again, not a second set of them
+        ((SearchFilterFragment) router.getCurrentFragment()).refresh();
+        waitUntil(() -> !forms(extended).isEmpty());
+        assertEquals(List.of("MultiChoiceAdvanced", "Interval", "Interval", "Interval", "MultiChoice", "SingleChoice"), forms(basic));
+        assertEquals(6, forms(extended).size());
+        assertEquals(1, findTexts(basic, "Výrobce / Model").size());
+
         // a header with a next level opens the value list of its filter
         ((View) findText(basic, "Výrobce / Model").getParent()).performClick();
         Intent list = shadowOf(router).getNextStartedActivity();
@@ -183,6 +195,33 @@ public class SearchFilterFragmentTest {
         waitUntil(() -> router.getCurrentFragment() instanceof SearchResultsFragment);
         assertEquals(List.of(new Value("", "14")),
                 new ArrayList<>(SL.get(SearchService.class).getFilterValuesByKey(new Key("advert_locality_region_id"))));
+    }
+
+    @Test
+    public void filtersAnsweredAfterTheResultsOpenedLeaveTheResultsShown() {
+        AppTestSupport.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouterActivity.class)
+                .putExtra(RouterActivity.ARG_CLASS, CategoryListFragment.class);
+        RouterActivity router = Robolectric.buildActivity(RouterActivity.class, intent).setup().get();
+        ListView categories = ((CategoryListFragment) router.getCurrentFragment()).getList();
+        waitUntil(() -> position(categories, "Motorky") >= 0);
+        // the filter's calls are held back until the results are shown
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        click(categories, "Motorky");
+        waitUntil(() -> router.getCurrentFragment() instanceof SearchFilterFragment);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        Fragment filter = router.getCurrentFragment();
+        filter.getView().findViewById(R.id.btnResults).performClick();
+        waitUntil(() -> router.getCurrentFragment() instanceof SearchResultsFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(filter.getView());
+        ListView list = router.getCurrentFragment().getView().findViewById(R.id.list);
+        waitUntil(() -> !SearchResultsTest.adverts(list).isEmpty());
+
+        held.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     /** The category list as the home screen's search button opens it, then a tap on the category. */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
+import android.os.Message;
 import android.os.Parcel;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -33,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -53,6 +56,8 @@ import cz.obrirel.sauto.api.response.SearchGetListResponse.Advert;
 import cz.obrirel.sauto.db.DbProvider;
 import cz.obrirel.sauto.fragment.dialogs.CreateFilterDialog;
 import cz.obrirel.sauto.service.AppSettingsService;
+import cz.obrirel.sauto.service.DBService;
+import cz.obrirel.sauto.service.SearchService;
 import cz.obrirel.sauto.util.FormatUtil;
 import cz.obrirel.sauto.view.ErrorView;
 
@@ -157,6 +162,16 @@ public class SearchResultsTest {
         clickPin(pinned);
         waitForPinTitle(pinned, R.string.ab_menu_save_filter_on);
         assertTrue(mServer.savedFilters(hash).isEmpty());
+
+        // a stored search handed over by the saved-filter message is also dropped on the server when unpinned
+        SearchItem stored = SL.get(SearchService.class).getSearchItem();
+        stored.setId(SL.get(DBService.class).saveFilterToHome(stored));
+        ((SearchResultsFragment) pinned.getCurrentFragment()).handleMessage(Message.obtain(null, R.id.message_saved_filter, stored));
+        AppTestSupport.waitUntil(() -> pushIdStored() > 0 && mServer.savedFilters(hash).size() == 1);
+        waitForPinTitle(pinned, R.string.ab_menu_save_filter_off);
+        clickPin(pinned);
+        waitForPinTitle(pinned, R.string.ab_menu_save_filter_on);
+        assertTrue(mServer.savedFilters(hash).isEmpty());
         backHome();
         AppTestSupport.waitUntil(() -> homeRow("Dodávky", true) == -1);
         assertTrue(homeRow("Dodávky", false) >= 0);
@@ -181,6 +196,23 @@ public class SearchResultsTest {
         shadowOf(results).getOptionsMenu().findItem(R.id.menu_edit_filter).getActionView().performClick();
         AppTestSupport.waitUntil(() -> results.getCurrentFragment() instanceof SearchFilterFragment);
         assertTrue(results.getCurrentFragment().getArguments().getBoolean(SearchResultsFragment.KEEP_FILTER));
+    }
+
+    @Test
+    public void restoredListStaysWhereItIsScrolledWhenMoreComes() {
+        openHomeRow("Osobní auta", false);
+        AppTestSupport.waitUntil(() -> adverts(mResults.get().findViewById(R.id.list)).size() == 10);
+        // turned: the screen is built again from its saved state, then scrolled and paged on
+        mResults.recreate();
+        ListView list = mResults.get().findViewById(R.id.list);
+        AppTestSupport.waitUntil(() -> adverts(list).size() == 10);
+        list.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(3, list.getFirstVisiblePosition());
+        mResults.get().findViewById(R.id.footer).performClick();
+        AppTestSupport.waitUntil(() -> adverts(list).size() == 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(3, list.getFirstVisiblePosition());
     }
 
     // ---- helpers ----
