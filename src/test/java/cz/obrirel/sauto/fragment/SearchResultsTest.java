@@ -110,16 +110,16 @@ public class SearchResultsTest {
             AppTestSupport.waitUntil(() -> adverts(list).size() > shown);
         }
         assertEquals(leastDriven, ids(adverts(list)));
-        List<Long> newest = ids(sortedCars("since", true)).subList(0, 10);
+        List<Long> dearest = ids(sortedCars("price", true)).subList(0, 10);
         results.findViewById(R.id.rb2).performClick();
-        AppTestSupport.waitUntil(() -> ids(adverts(list)).equals(newest));
+        AppTestSupport.waitUntil(() -> ids(adverts(list)).equals(dearest));
 
         // a row opens the ad pages at that ad
         list.performItemClick(null, 2, list.getItemIdAtPosition(2));
         Intent detail = shadowOf(results).getNextStartedActivity();
         assertEquals(DetailPagedFragment.class, detail.getSerializableExtra(RouterActivity.ARG_CLASS));
         assertEquals(2, detail.getIntExtra(DetailPagedFragment.ARG_POSITION, -1));
-        assertEquals(newest, ids((List<?>) detail.getSerializableExtra(DetailPagedFragment.ARG_ADVERTS)));
+        assertEquals(dearest, ids((List<?>) detail.getSerializableExtra(DetailPagedFragment.ARG_ADVERTS)));
 
         // back home, the search leads the list as the last search
         backHome();

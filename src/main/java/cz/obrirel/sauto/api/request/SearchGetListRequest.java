@@ -38,12 +38,9 @@ public class SearchGetListRequest extends PageableRequest {
         addParameter("orderDirection", "ASC");
     }
 
-    /**
-     * Despite the name, this orders by "since" descending, not by price.
-     */
     public void sortByPriceDesc() {
         removePreviousParameters();
-        addParameter("orderBy", "since");
+        addParameter("orderBy", "price");
         addParameter("orderDirection", "DESC");
     }
 
