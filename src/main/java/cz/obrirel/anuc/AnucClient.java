@@ -23,6 +23,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MediaType;
+
 /**
  * One client per request; its cookie, header and cancel state is not reset between calls except
  * response cookies.
@@ -155,11 +157,12 @@ public class AnucClient {
                 String dataUnmarschallerStatusText = statusText;
                 String dataUnmarschallerContextType = contextType;
 
-                // Unlike the other rejection paths, this one leaves retryCount unchanged, so an
-                // unmarschaller status or type rejection is retried.
+                // Like the other rejection paths, an unmarschaller status or type rejection is thrown
+                // at once and not retried.
                 if (!mDataUnmarschaller.checkHttpStatus(dataUnmarschallerStatusCode, dataUnmarschallerStatusText) ||
                         !mDataUnmarschaller.checkContentType(dataUnmarschallerContextType)) {
 
+                    retryCount = mConfiguration.mAttempts;
                     throw new AnucHttpStatusException(dataUnmarschallerStatusCode, dataUnmarschallerStatusText, dataUnmarschallerContextType);
 
                 }
@@ -174,7 +177,9 @@ public class AnucClient {
 
 
                 // INPUT STREAM
-                String charset = connection.getHeaderField("Content-encoding");
+                // The charset parameter of the Content-Type, or null when it has none.
+                MediaType mediaType = contextType != null ? MediaType.parse(contextType) : null;
+                String charset = mediaType != null ? mediaType.parameter("charset") : null;
 
 
                 InputStream inputStream;
@@ -364,7 +369,7 @@ public class AnucClient {
                         cookiesHashMap.put(sTwo[0], "");
                     }
                     else {
-                        Log.w(AnucClient.LOGTAG, "Bad cookie: " + sTwo);
+                        Log.w(AnucClient.LOGTAG, "Bad cookie: " + s);
                     }
                 }
             }

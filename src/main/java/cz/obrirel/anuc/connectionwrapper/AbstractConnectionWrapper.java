@@ -50,7 +50,7 @@ public abstract class AbstractConnectionWrapper implements ICloseAbleConnection{
 	 * Holds the stream only while doFlush() runs, so close() from another thread can close it and
 	 * interrupt the write.
 	 */
-	private OutputStream mOutputStream;
+	private volatile OutputStream mOutputStream;
 	
 	protected AnucPair[] mParams;
 	

@@ -34,7 +34,7 @@ public class FileSaveUnmarschaller extends AbstractDataUnmarschaller {
 
 		File file = new File(directory, mFileName);
 		  // write file
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		long fileSize = 0;
 		try {
 			// An existing file is overwritten from the start.
@@ -52,7 +52,8 @@ public class FileSaveUnmarschaller extends AbstractDataUnmarschaller {
 			fos.close();
 		} catch (IOException e) {
 			Log.w("FileSaveUnmarschaller", e.toString());
-			// fos is not closed on this path, so the file handle stays open until it is collected.
+			if (fos != null)
+				try { fos.close(); } catch (IOException ignored) { }
 			throw new FileSaveDataException(mDirectory, mFileName, "Error saving file!", e);
 		}
 		

@@ -163,9 +163,9 @@ public class FrpcConnectionWrapper extends AbstractConnectionWrapper {
     }
 
     void packBinary(ByteBuffer binaryData) throws AnucDataException {
-        // Uses the whole backing array, ignoring position and limit, so every byte of the array is
-        // sent. Buffers without an accessible array throw here.
-        byte[] array = binaryData.array();
+        // Sends the bytes between position and limit; the buffer itself is left unchanged.
+        byte[] array = new byte[binaryData.remaining()];
+        binaryData.duplicate().get(array);
         int size = array.length;
         int specialDesctiptor = 0x30;
         int bytesForSize = 0;

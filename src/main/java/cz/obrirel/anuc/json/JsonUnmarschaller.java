@@ -26,23 +26,22 @@ public class JsonUnmarschaller extends AbstractDataUnmarschaller
 	@Override
 	public void fillRequestHeaders(Map<String, String> headers, Map<String, String> options)
 	{
-		// Asks the server for JSON so that the exact content-type check below can pass.
+		// Asks the server for JSON so that the content-type check below can pass.
 		headers.put("Accept", CONTENT_TYPE);
 	}
 
 	@Override
 	public boolean checkContentType(String contentType)
 	{
-		// Exact match only, so a header carrying parameters such as a charset is rejected.
-		return CONTENT_TYPE.equals(contentType);
+		// The media type must match; parameters such as a charset are allowed.
+		return contentType != null && CONTENT_TYPE.equalsIgnoreCase(contentType.split(";")[0].trim());
 	}
 
 	@Override
 	public ResponseData unmarschallData(InputStream is, String encoding) throws AnucDataException, IOException
 	{
-		// The encoding argument is not used; the body is decoded with the platform default
-		// charset.
-		String result = stringFromInputStream(is);
+		// Decoded with the response charset, or the platform default charset when none is given.
+		String result = stringFromInputStream(is, encoding);
 		Object data = null;
 		// An empty body is not a parse error and yields JsonResponseData with null data.
 		if (!result.isEmpty())

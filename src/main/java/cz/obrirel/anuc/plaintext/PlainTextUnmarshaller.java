@@ -16,8 +16,8 @@ public class PlainTextUnmarshaller extends AbstractDataUnmarschaller
 	@Override
 	public ResponseData unmarschallData(InputStream is, String encoding) throws AnucDataException, IOException
 	{
-		// The encoding argument is ignored; bytes are decoded with the platform default charset.
-		String result = stringFromInputStream(is);
+		// Decoded with the response charset, or the platform default charset when none is given.
+		String result = stringFromInputStream(is, encoding);
 		return new PlainTextResponseData(result);
 	}
 

@@ -7,6 +7,7 @@ import cz.obrirel.anuc.ResponseData;
 import cz.obrirel.anuc.exceptions.AnucCancelException;
 import cz.obrirel.anuc.exceptions.AnucException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -18,7 +19,7 @@ import java.util.Map;
  */
 public abstract class AbstractDataUnmarschaller implements ICloseAbleConnection
 {
-	private InputStream mInputStream;
+	private volatile InputStream mInputStream;
 	private boolean mCanceled;
 
 	/**
@@ -112,64 +113,50 @@ public abstract class AbstractDataUnmarschaller implements ICloseAbleConnection
 	public abstract ResponseData unmarschallData(InputStream is, String encoding) throws AnucException, IOException;
 	
 	/**
-	 * Returns "" for a null stream. Read errors are swallowed, so a failed read returns whatever
-	 * text was read so far.
+	 * Returns "" for a null stream. A read error is thrown, so a broken body is never returned as
+	 * text. A null encoding selects the platform default charset.
 	 */
-	static public String stringFromInputStream(InputStream is)
+	static public String stringFromInputStream(InputStream is, String encoding) throws IOException
 	{
 		if (is == null)
 		{
 			return "";
 		}
-		StringBuilder result = new StringBuilder();
+		ByteArrayOutputStream result = new ByteArrayOutputStream();
 
 		byte[] buffer = new byte[1024];
 
-		try
+		int length;
+		while ((length = is.read(buffer)) != -1)
 		{
-			int length;
-			while ((length = is.read(buffer)) != -1)
-			{
-				// Each 1024-byte chunk is decoded separately with the platform charset, so a
-				// multi-byte character split across chunks is garbled.
-				result.append(new String(buffer, 0, length));
-			}
-			// Closes the caller's stream when the read ends normally.
-			is.close();
-
-		} catch (IOException e)
-		{
+			// The whole body is decoded at once, so a multi-byte character split across chunks
+			// stays intact.
+			result.write(buffer, 0, length);
 		}
+		// Closes the caller's stream when the read ends normally.
+		is.close();
 
-
-		return result.toString();
+		return encoding != null ? result.toString(encoding) : result.toString();
 	}
 
 	/**
 	 * Same text decoding as stringFromInputStream, so arbitrary bytes are not kept intact.
 	 */
-	static public String binaryFromInputStream(InputStream is)
+	static public String binaryFromInputStream(InputStream is) throws IOException
 	{
 		if (is == null)
 			return "";
-		StringBuilder result = new StringBuilder();
+		ByteArrayOutputStream result = new ByteArrayOutputStream();
 
 		byte[] buffer = new byte[1024];
 
-		try
+		int msgLength;
+		while ((msgLength = is.read(buffer)) != -1)
 		{
-			int msgLength;
-			while ((msgLength = is.read(buffer)) != -1)
-			{
-				result.append(new String(buffer, 0, msgLength));
-			}
-
-			is.close();
-
-		} catch (IOException e)
-		{
-
+			result.write(buffer, 0, msgLength);
 		}
+
+		is.close();
 
 		return result.toString();
 	}
