@@ -16,6 +16,7 @@ import cz.obrirel.stats.gsid.SIDListener
 object SznStats {
     const val PARTNER_ID_EMPTY = -1
 
+    @Volatile
     private var instance: SznStatsCore? = null
 
     @get:Throws(RuntimeException::class)

@@ -156,7 +156,7 @@ internal class SIDProvider(context: Application) : RefCountedService() {
                         propagateLoadedSid(sid)
                     }
 
-                    requestSidUpdate(sid)
+                    requestSidUpdate(if (sid.isNotEmpty()) sid else null)
                 } catch (e: Exception) {
                     propagateSidError(e)
                 } finally {

@@ -13,7 +13,7 @@ class WAConfig(
     //used to fill HTTP "User-Agent" header
     val userAgent: String = "",
     /**
-     *  Keep track of current connectivity for outgoing requests.
+     *  Log each change of the connectivity as an event.
      */
     val logConnectivity: Boolean = false,
     /**

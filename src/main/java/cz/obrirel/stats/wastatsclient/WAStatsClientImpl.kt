@@ -69,6 +69,9 @@ internal class WAStatsClientImpl(
 
         connectivity.addListener(object : Connectivity.IConnectionChangedListener {
             override fun onConnectionChanged(connectionType: Connectivity.ConnectionType) {
+                // Any type other than None counts as connected.
+                requestDispatcher.setConnected(connectionType != Connectivity.ConnectionType.None)
+
                 if (config.logConnectivity) {
                     // Repeated reports of the same connection type are ignored, so each change is
                     // logged once.
@@ -76,9 +79,6 @@ internal class WAStatsClientImpl(
                         if (config.debug) Log.d("WAStats:Client", "Connection changed: ${connectionType}")
 
                         currentConnectionType = connectionType
-
-                        // Any type other than None counts as connected.
-                        requestDispatcher.setConnected(connectionType != Connectivity.ConnectionType.None)
 
                         addConnectionChange()
                     }
@@ -169,7 +169,7 @@ internal class WAStatsClientImpl(
         // Only the first fix after having no location is logged; later updates just replace the
         // stored value.
         if (config.enableTracking && lastLocation == null && location != null) {
-            Log.d("WAStats:Client", "logLocation ${location}")
+            if (config.debug) Log.d("WAStats:Client", "logLocation ${location}")
             val request = requestBuilder.createLocationChange(config)
             requestDispatcher.addRequest(request, true)
         }
