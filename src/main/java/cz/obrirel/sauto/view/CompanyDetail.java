@@ -284,14 +284,17 @@ public class CompanyDetail extends LinearLayout {
             icon.setImageResource(R.drawable.content_ic_phone);
 
             telTextView.setText(phone);
-            // Unlike the company variant, this does not check for a dialer, so startActivity can
-            // throw when none exists.
+            // Like the company variant, the call is skipped when no app can handle the dial intent.
             rowView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SznStats.INSTANCE.logEvent(SautoStatEvents.createResponseTypeEvent("telefon"));
                     Intent intent = IntentUtils.createCallPhoneIntent(phone);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    if (getContext().getPackageManager().queryIntentActivities(intent,
+                            PackageManager.MATCH_DEFAULT_ONLY).size() == 0) {
+                        return;
+                    }
                     getContext().startActivity(intent);
                 }
             });

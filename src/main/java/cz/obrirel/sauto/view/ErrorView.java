@@ -74,9 +74,8 @@ public class ErrorView extends LinearLayout {
         mTxtRefresh.setVisibility(VISIBLE);
         mImgBubble.setOnClickListener(new OnClickListener() {
             @Override public void onClick(View view) {
-                // The current fragment is dereferenced for logging, so a null fragment throws here
-                // before the instanceof check.
-                Log.d(ErrorView.class.getSimpleName(), String.format("Refresh button clicked (%s)", ((ProjectBaseActivity) getContext()).getCurrentFragment().toString()));
+                // A null current fragment is logged as "null" and the tap is then ignored.
+                Log.d(ErrorView.class.getSimpleName(), String.format("Refresh button clicked (%s)", ((ProjectBaseActivity) getContext()).getCurrentFragment()));
                 final Fragment fragment = ((ProjectBaseActivity) getContext()).getCurrentFragment();
                 // Only fragments implementing IRefreshable react; any other fragment ignores the
                 // tap.

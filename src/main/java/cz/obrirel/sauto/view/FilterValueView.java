@@ -65,7 +65,8 @@ public class FilterValueView extends LinearLayout implements ViewAdapter.ISettab
             }
         } else {
             // Unlike FilterItemView, no listener is given, so a failed load does not hide the
-            // icon.
+            // icon. A recycled row may have hidden it for an earlier value.
+            vImgIcon.setVisibility(VISIBLE);
             SL.get(getContext(), ImageLoader.class).loadImage(vImgIcon, item.getImageUrl());
         }
     }

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -64,15 +65,20 @@ public class LabelValueView extends LinearLayout {
 
     @Override
     protected void onCreateContextMenu(ContextMenu menu) {
-        // Adds a "copy" item and puts the label and value to the clipboard
+        // Adds a "copy" item that puts the label and value to the clipboard when it is chosen
         String menuItemText = getResources().getString(R.string.copy);
         // The copy string is a format pattern that takes the label text; the item id reuses the
         // value view's id.
-        menu.add(Menu.NONE, vValue.getId(), Menu.NONE, String.format(menuItemText, vLabel.getText()));
-        // The clipboard is filled as soon as the menu is built, not when the item is picked.
-        ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText(vLabel.getText(), vValue.getText());
-        clipboard.setPrimaryClip(clip);
+        menu.add(Menu.NONE, vValue.getId(), Menu.NONE, String.format(menuItemText, vLabel.getText()))
+                .setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem item) {
+                        ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipData clip = ClipData.newPlainText(vLabel.getText(), vValue.getText());
+                        clipboard.setPrimaryClip(clip);
+                        return true;
+                    }
+                });
     }
 
     private void setupView(AttributeSet attrs) {

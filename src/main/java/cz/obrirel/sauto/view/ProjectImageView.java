@@ -151,8 +151,9 @@ public class ProjectImageView extends RelativeLayout implements ViewAdapter.ISet
 
     public void setImageDrawable(int drawableId)
     {
-        // The progress bar is hidden because no load is started; a load already running can still
-        // change it through its listener.
+        // The progress bar is hidden because no load is started; a load already running for an
+        // earlier item is cancelled, so its bitmap does not replace this drawable.
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(mImage);
         mProgressBar.setVisibility(GONE);
         mImage.setImageResource(drawableId);
     }

@@ -212,15 +212,16 @@ public class Interval extends AbstractForm {
             }
 
         } else {
-            // Assumes that when there are defaults, at least two exist. Index 1 is read without a
-            // check.
+            // The first default is "from" and the second is "to"; a single default is both bounds,
+            // stored once.
             ArrayList<String> defValues = mFilter.getDefaultSelectedValues();
             if (defValues.size() > 0) {
                 for (Value f : mFilter.getValues()) {
                     if (f.getValue().equals(defValues.get(0))) {
                         ss.setCurrentFilerValue(mFilter.getObjectKey(), f);
                         vTxtIntervalValueFrom.setText(f.getName());
-                    } else if (f.getValue().equals(defValues.get(1))) {
+                    }
+                    if (f.getValue().equals(defValues.get(defValues.size() > 1 ? 1 : 0))) {
                         ss.setCurrentFilerValue(mFilter.getObjectKey(), f);
                         vTxtIntervalValueTo.setText(f.getName());
                     }

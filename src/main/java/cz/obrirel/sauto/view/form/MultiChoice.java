@@ -115,18 +115,15 @@ public class MultiChoice extends AbstractForm {
     @Override
     public void setValues(Value[] values, int mode) {
 
-        int childCount = getChildCount();
-        for (int i = 0; i < childCount; i++) {
-            if (getChildAt(i) instanceof CheckBox) {
-                ((CheckBox) getChildAt(i)).setChecked(false);
-            }
-
+        // The direct children are the row layouts, so the boxes are cleared through mCheckBoxes.
+        for (CheckBox checkBox : mCheckBoxes.values()) {
+            checkBox.setChecked(false);
         }
 
         for (Value v : values) {
-            // The lookup is by the Value object, while the tags are value strings set in
-            // initForm(). This call throws if no view matches.
-            CheckBox checkBox = (CheckBox) findViewWithTag(v);
+            // The lookup is by the value string, the tag set in initForm(). This call throws if no
+            // view matches.
+            CheckBox checkBox = (CheckBox) findViewWithTag(v.getValue());
             checkBox.setChecked(true);
         }
 

@@ -135,14 +135,13 @@ public class MultiSwitch extends AbstractForm {
     @Override
     public void setValues(Value[] values, int addIndexBy) {
 
-        for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) instanceof Switch) {
-                ((Switch) getChildAt(i)).setChecked(false);
-            }
+        // The direct children are the row layouts, so the switches are cleared through mSwitches.
+        for (Switch attributeNamedValueSwitch : mSwitches.values()) {
+            attributeNamedValueSwitch.setChecked(false);
         }
 
         for (Value value : values) {
-            ((Switch) findViewWithTag(value)).setChecked(true);
+            ((Switch) findViewWithTag(value.getValue())).setChecked(true);
         }
 
     }

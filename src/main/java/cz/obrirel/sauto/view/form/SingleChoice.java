@@ -148,7 +148,7 @@ public class SingleChoice extends AbstractForm {
     }
 
     /**
-     * Spočítá počet sloupců v závislosti na délce textu. Max 4.
+     * Spočítá počet sloupců v závislosti na délce textu. Max 4, min 1.
      */
     private int calculateColumns(int[] widths) {
 
@@ -179,7 +179,8 @@ public class SingleChoice extends AbstractForm {
             i--;
         }
 
-        return columns;
+        // An item wider than the screen still gets a row of its own.
+        return Math.max(columns, 1);
 
     }
 
