@@ -17,15 +17,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import cz.obrirel.sauto.AppTestSupport;
 import cz.obrirel.sauto.R;
 import cz.obrirel.sauto.activity.MainActivity;
 import cz.obrirel.sauto.activity.RouterActivity;
+import cz.obrirel.sauto.api.model.Key;
+import cz.obrirel.sauto.api.model.Value;
 import cz.obrirel.sauto.api.request.DetailRequest;
 import cz.obrirel.sauto.api.response.DetailResponse;
+import cz.obrirel.sauto.api.response.HomePageSearchesResponse;
 import cz.obrirel.sauto.service.ApiService;
 import eu.inmite.android.fw.SL;
 
@@ -128,5 +135,16 @@ public class MainFragmentTest {
         error.findViewById(R.id.imgBubble).performClick();
         AppTestSupport.waitUntil(() -> rows(home).getAdapter().getCount() > 3);
         assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void searchSummaryWithoutAMainCategoryStartsWithItsFirstAttribute() {
+        Key fuel = new Key("fuel_cb");
+        fuel.setName("Palivo");
+        Map<Key, Set<Value>> attr = new LinkedHashMap<>();
+        attr.put(fuel, Collections.singleton(new Value("Nafta", "2")));
+        HomePageSearchesResponse.SearchItem search = new HomePageSearchesResponse.SearchItem();
+        search.setAttr(attr);
+        assertEquals("Palivo, Nafta", search.getInfo());
     }
 }

@@ -1,16 +1,20 @@
 package cz.obrirel.sauto.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +84,20 @@ public class ViewsTest {
         long end = System.currentTimeMillis() + 5000;
         AppTestSupport.waitUntil(() -> image.getDrawable() != placeholder || System.currentTimeMillis() > end);
         assertSame(placeholder, image.getDrawable());
+    }
+
+    @Test
+    public void copyFillsTheClipboardOnlyWhenChosen() {
+        RouterActivity activity = activity();
+        LabelValueView row = new LabelValueView(activity);
+        row.setLabel("Cena");
+        row.setValue("250 000 Kč");
+        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+        row.vValue.createContextMenu(menu);
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        assertFalse(clipboard.hasPrimaryClip());
+
+        menu.performIdentifierAction(row.vValue.getId(), 0);
+        assertEquals("250 000 Kč", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
