@@ -288,7 +288,9 @@ public class DetailTest {
         AppTestSupport.waitUntil(() -> home.findViewById(R.id.btnFavorite) != null
                 && ((Button) home.findViewById(R.id.btnFavorite)).getText().toString().equals("Oblíbené (1)"));
         home.findViewById(R.id.btnFavorite).performClick();
-        RouterActivity list = AppTestSupport.next(home, RouterActivity.class);
+        ActivityController<RouterActivity> controller = Robolectric.buildActivity(RouterActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        RouterActivity list = controller.get();
         FavoriteFragment favorites = (FavoriteFragment) list.getCurrentFragment();
         AppTestSupport.waitUntil(() -> favorites.vList.getChildCount() == 1);
         assertTrue(AppTestSupport.texts(favorites.vList).contains("Toyota Corolla, Touring Sports 2.0 Hybrid"));
@@ -309,11 +311,14 @@ public class DetailTest {
         AppTestSupport.waitUntil(() -> !keep.isShowing());
         assertSame(again, list.getCurrentFragment());
         assertEquals(List.of(COROLLA), favourites());
-        AlertDialog dialog = longPress(again.vList);
+        // the dialog and its advert outlive turning the screen
+        longPress(again.vList);
+        controller.recreate();
+        FavoriteFragment turned = (FavoriteFragment) controller.get().getCurrentFragment();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Odebrat", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppTestSupport.waitUntil(() -> favourites().isEmpty() && again.vList.getChildCount() == 0);
-        assertSame(again, list.getCurrentFragment());
+        AppTestSupport.waitUntil(() -> favourites().isEmpty() && turned.vList.getChildCount() == 0);
     }
 
     /** A finger held on the first row past the long-press timeout and lifted; returns the dialog shown. */
