@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
@@ -187,6 +188,20 @@ public class DetailTest {
         adapter.addData(next);
         AppTestSupport.waitUntil(() -> adapter.getLastFragment(pager.vViewPager.getCurrentItem()).getArguments() != null);
         assertEquals(next.get(0).getName(), title(page(detail.get())));
+    }
+
+    @Test
+    public void readTimeIsMeasuredAgainAfterLeavingTheAppAndReturning() {
+        ActivityController<RouterActivity> detail = detailController(at(YARIS));
+        page(detail.get());
+        ShadowLog.clear();
+        detail.pause().stop().restart().resume();
+        detail.pause().stop();
+        List<String> timer = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DetailFragment")) {
+            timer.add(item.msg);
+        }
+        assertEquals(List.of("logAdvertTimeEnd", "logAdvertTimeStart", "logAdvertTimeEnd"), timer);
     }
 
     @Test
