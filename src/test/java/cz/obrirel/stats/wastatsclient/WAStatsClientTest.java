@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -17,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -108,5 +115,31 @@ public class WAStatsClientTest {
         assertTrue(body, body.contains("start_session"));
         assertFalse(body, body.contains("\"action\":\"event\""));
         assertNull(mBodies.poll(1, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void locationIsNotWrittenToTheLogWithDebugOff() {
+        Location location = new Location("gps");
+        location.setLatitude(50.08);
+        location.setLongitude(14.42);
+        client(true, false).onLocationChanged(location);
+        assertTrue(ShadowLog.getLogsForTag("WAStats:Client").isEmpty());
+    }
+
+    @Test
+    public void sendingResumesWhenTheNetworkReturns() throws Exception {
+        WAStatsClient client = client(true, false);
+        ShadowConnectivityManager network = shadowOf(mApp.getSystemService(ConnectivityManager.class));
+        network.setActiveNetworkInfo(null);
+        client.onResume();
+        client.logEvent(SautoStatEvents.createShowAdverts(), true);
+        assertNull(mBodies.poll(1, TimeUnit.SECONDS));
+
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        mApp.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        String body = nextBody();
+        assertTrue(String.valueOf(body), body != null && body.contains("\"action\":\"event\""));
     }
 }
