@@ -144,21 +144,7 @@ public abstract class AbstractDataUnmarschaller implements ICloseAbleConnection
 	 */
 	static public String binaryFromInputStream(InputStream is) throws IOException
 	{
-		if (is == null)
-			return "";
-		ByteArrayOutputStream result = new ByteArrayOutputStream();
-
-		byte[] buffer = new byte[1024];
-
-		int msgLength;
-		while ((msgLength = is.read(buffer)) != -1)
-		{
-			result.write(buffer, 0, msgLength);
-		}
-
-		is.close();
-
-		return result.toString();
+		return stringFromInputStream(is, null);
 	}
 
 }

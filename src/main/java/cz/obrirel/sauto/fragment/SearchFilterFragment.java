@@ -182,13 +182,13 @@ public class SearchFilterFragment extends ProjectBaseFragment implements IRefres
             @Override
             public void onApiCallResponse(final SearchGetFiltersResponse response) {
                 // An answer that comes after the screen was left has no containers to fill.
-                if (isAdded()) {
-                    // add other filters
-                    setupFilters(response.getFilters(), false);
+                if (!isAdded())
+                    return;
+                // add other filters
+                setupFilters(response.getFilters(), false);
 
-                    // load result size count
-                    loadResultCount();
-                }
+                // load result size count
+                loadResultCount();
 
             }
 
@@ -198,11 +198,11 @@ public class SearchFilterFragment extends ProjectBaseFragment implements IRefres
         mApi.callApi(new SearchGetFiltersExtendedRequest(mCategoryId), new ApiService.CallApiListener<SearchGetFiltersResponse>() {
             @Override
             public void onApiCallResponse(final SearchGetFiltersResponse response) {
-                if (isAdded()) {
-                    // add other filters
-                    setupFilters(response.getFilters(), true);
-                    hideProgress();
-                }
+                if (!isAdded())
+                    return;
+                // add other filters
+                setupFilters(response.getFilters(), true);
+                hideProgress();
 
             }
         });
