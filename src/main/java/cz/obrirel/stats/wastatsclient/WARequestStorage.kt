@@ -52,14 +52,14 @@ internal class WARequestStorage(context: Context) {
         var requestCount = dao.getRequestCount()
         // Once the store holds 10000 or more rows, every stored request is dropped, including the
         // one just added, so the count falls back to 0.
-        if (requestCount >= 10000L) {
+        if (requestCount >= WAConfig.CACHE_MAX_SIZE) {
             Log.d("WaRequest.add", "db size is bigger than CACHE_MAX_SIZE -> flushing DB.")
             dao.deleteAllRequests()
             requestCount = dao.getRequestCount()
         }
         // Sending is suggested only once 100 requests have piled up; right after a flush this is
         // false.
-        return requestCount >= 100
+        return requestCount >= WAConfig.SEND_ACTIONS_LIMIT
     }
 
     /**
