@@ -15,6 +15,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 
 import cz.obrirel.stats.SznBaseEvent
 import cz.obrirel.stats.SznEvent
+import cz.obrirel.stats.SznStats
 import cz.obrirel.stats.SznStatsClient
 import cz.obrirel.stats.SznStatsConfig
 import cz.obrirel.stats.gsid.SIDListener
@@ -51,7 +52,7 @@ class SznStatsCore(private val context: Application,
 	 * Returns -1 until a value has been stored.
 	 */
 	var partnerId: Int
-		get() = context.getSharedPreferences(PREFERENCE_OLD_WEBANAL, Context.MODE_PRIVATE).getInt(KEY_PARTNER_ID, -1)
+		get() = context.getSharedPreferences(PREFERENCE_OLD_WEBANAL, Context.MODE_PRIVATE).getInt(KEY_PARTNER_ID, SznStats.PARTNER_ID_EMPTY)
 		set(value) {
 			context.getSharedPreferences(PREFERENCE_OLD_WEBANAL, Context.MODE_PRIVATE).edit().putInt(KEY_PARTNER_ID, value).apply()
 		}

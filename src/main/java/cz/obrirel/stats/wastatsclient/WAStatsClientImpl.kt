@@ -233,7 +233,7 @@ internal class WAStatsClientImpl(
             //partnerId
             val partnerId = SznStats.partnerId
             // -1 marks a missing partner id.
-            if (partnerId != -1) {
+            if (partnerId != SznStats.PARTNER_ID_EMPTY) {
                 customData[KEY_PARTNER_ID] = partnerId.toString()
             }
 
