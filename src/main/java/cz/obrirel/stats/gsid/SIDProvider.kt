@@ -40,10 +40,10 @@ internal class SIDProvider(context: Application) : RefCountedService() {
         private const val KEY_GSID_LOCAL_UPDATE_TIME = "sidCreateTst"
 
         fun publishSid(context: Context, sid: SID) {
-            val responseIntent = Intent("cz.obrirel.stats.sid.ACTION_SID_RESPONSE_2").apply {
-                putExtra("_extra_sid", sid.sidCookie)
-                putExtra("_extra_sid_local_update_time", sid.localUpdateTime)
-                putExtra("_extra_package", context.packageName)
+            val responseIntent = Intent(SIDResponseReceiver.ACTION_SID_RESPONSE).apply {
+                putExtra(SIDResponseReceiver.EXTRA_SID, sid.sidCookie)
+                putExtra(SIDResponseReceiver.EXTRA_SID_LOCAL_UPDATE_TIME, sid.localUpdateTime)
+                putExtra(SIDResponseReceiver.EXTRA_PACKAGE, context.packageName)
             }
             context.sendBroadcast(responseIntent)
         }
@@ -125,7 +125,7 @@ internal class SIDProvider(context: Application) : RefCountedService() {
         ContextCompat.registerReceiver(
             context,
             sidResponseReceiver,
-            IntentFilter("cz.obrirel.stats.sid.ACTION_SID_RESPONSE_2"),
+            IntentFilter(SIDResponseReceiver.ACTION_SID_RESPONSE),
             ContextCompat.RECEIVER_EXPORTED
         )
 
