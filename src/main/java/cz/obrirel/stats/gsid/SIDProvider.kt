@@ -31,7 +31,7 @@ internal class SIDProvider(context: Application) : RefCountedService() {
     companion object {
         private const val LOGTAG = "SznStats:SIDProvider"
 
-        private const val PREFERENCE_WEB_ANAL = "sidPreferences"
+        private const val PREFERENCE_SID = "sidPreferences"
 
         private const val SID_REQUEST_URL = "https://h.stats.example/app/sid"
 
@@ -52,7 +52,7 @@ internal class SIDProvider(context: Application) : RefCountedService() {
     internal val context = context.applicationContext
 
     private val preferences = context.getSharedPreferences(
-        PREFERENCE_WEB_ANAL,
+        PREFERENCE_SID,
         Context.MODE_PRIVATE
     )
 

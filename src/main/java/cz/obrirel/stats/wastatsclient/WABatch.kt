@@ -32,17 +32,17 @@ internal class WABatch(val header: String) {
    * Reusing a requestId replaces the action, yet its bytes are added again, so the tracked size
    * can overcount.
    */
-  fun putAction(requestId: Long, actions: String) {
-    actionsMap[requestId] = actions
-    actionsSizeInBytes += actions.toByteArray().size
+  fun putAction(requestId: Long, action: String) {
+    actionsMap[requestId] = action
+    actionsSizeInBytes += action.toByteArray().size
   }
 
   /**
    * Sizes are UTF-8 byte counts, not character counts; the header is counted on every check
    * because putAction does not track it.
    */
-  fun canPutAction(actions: String): Boolean =
-      (actionsSizeInBytes + header.toByteArray().size + actions.toByteArray().size) < BATCH_SIZE_LIMIT
+  fun canPutAction(action: String): Boolean =
+      (actionsSizeInBytes + header.toByteArray().size + action.toByteArray().size) < BATCH_SIZE_LIMIT
 
   fun setGsid(gsid: SID) {
     this.gsid = gsid

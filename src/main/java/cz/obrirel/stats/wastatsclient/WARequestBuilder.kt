@@ -167,17 +167,17 @@ internal class WARequestBuilder {
     }
 
     private fun addConnectionInfo(data: JSONObject, connection: ConnectionInfo) {
-        val connectionInfo = connection.connectionType
+        val connectionType = connection.connectionType
         // Only cellular connections are sent in lowercase and with an operator id; every other
         // type is sent with its enum name unchanged, so the two cases differ in letter case.
-        if (connectionInfo == Connectivity.ConnectionType.Cellular) {
-            data.put("connection_type", connectionInfo.name.lowercase(Locale.US))
+        if (connectionType == Connectivity.ConnectionType.Cellular) {
+            data.put("connection_type", connectionType.name.lowercase(Locale.US))
             val operatorId = connection.operatorId
             if (!TextUtils.isEmpty(operatorId)) {
                 data.put("connection_operator", operatorId)
             }
         } else {
-            data.put("connection_type", connectionInfo.name)
+            data.put("connection_type", connectionType.name)
         }
     }
 
