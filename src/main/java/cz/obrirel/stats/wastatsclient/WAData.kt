@@ -16,7 +16,7 @@ internal class WAData: HashMap<String, Any?>() {
      */
     fun convertData(origMap: Data?): WAData = WAData().apply {
       origMap?.forEach { entry ->
-        put(entry.key!!, if (entry.value == null) null else entry.value.toString())
+        put(entry.key, if (entry.value == null) null else entry.value.toString())
       }
     }
 
