@@ -195,8 +195,7 @@ class SznStatsCore(private val context: Application,
 	}
 
 	private fun loadSznPhoneId(): String? {
-		val uriBuilder = Uri.Builder()
-		val uri = uriBuilder
+		val uri = Uri.Builder()
 			.scheme(ContentResolver.SCHEME_CONTENT)
 			.authority("cz.obrirel.phone.stats.PhoneIdContentProvider")
 			.path("getPhoneId")

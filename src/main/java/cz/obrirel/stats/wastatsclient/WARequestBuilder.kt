@@ -141,13 +141,11 @@ internal class WARequestBuilder {
     }
 
     private fun addCurrentImpressParams(action: JSONObject) {
-        val current = WAImpressParams.current
-        addImpressParams(action, current)
+        addImpressParams(action, WAImpressParams.current)
     }
 
     private fun addNewImpressParams(action: JSONObject, screen: String, screenUrl: String?) {
-        val new = WAImpressParams.getNew(screen, screenUrl)
-        addImpressParams(action, new)
+        addImpressParams(action, WAImpressParams.getNew(screen, screenUrl))
     }
 
     /**

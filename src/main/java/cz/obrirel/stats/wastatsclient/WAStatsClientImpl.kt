@@ -64,8 +64,7 @@ internal class WAStatsClientImpl(
         this.context = context.applicationContext
         // One background thread backs the stop job, so stop jobs run in the order they are
         // started.
-        val service = Executors.newSingleThreadExecutor()
-        statsDispatcher = service.asCoroutineDispatcher()
+        statsDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
         connectivity.addListener(object : Connectivity.IConnectionChangedListener {
             override fun onConnectionChanged(connectionType: Connectivity.ConnectionType) {
