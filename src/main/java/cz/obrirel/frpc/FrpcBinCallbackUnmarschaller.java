@@ -81,9 +81,9 @@ class FrpcBinCallbackUnmarschaller
 	 * The low 3 bits of the type byte give the byte count minus one; the little-endian length
 	 * follows. Example: type 0x21 gives 2 bytes, and 0x05 0x01 means 261.
 	 */
-	private int readSize(int typnulle) throws FrpcDataException
+	private int readSize(int typeByte) throws FrpcDataException
 	{
-		int sizeEntry = typnulle & 0x07;
+		int sizeEntry = typeByte & 0x07;
 
 		long count = 0;
 
@@ -118,7 +118,7 @@ class FrpcBinCallbackUnmarschaller
 	/**
 	 * A fault is read as two nested values, status and then statusMessage.
 	 */
-	private void unmarschallFault(int typnulle) throws FrpcDataException
+	private void unmarschallFault(int typeByte) throws FrpcDataException
 	{
 		mListener.onFaulUnmarschall("status");
 		unmarschallObject();
@@ -129,9 +129,9 @@ class FrpcBinCallbackUnmarschaller
 		mListener.onFaulUnmarschallEnd("statusMessage");
 	}
 
-	private void unmarschallString(int typnulle) throws FrpcDataException
+	private void unmarschallString(int typeByte) throws FrpcDataException
 	{
-		int count = readSize(typnulle);
+		int count = readSize(typeByte);
 
 		byte[] bytes = readBytes(count);
 
@@ -152,7 +152,7 @@ class FrpcBinCallbackUnmarschaller
 	 * Always 8 little-endian bytes holding the IEEE 754 bit pattern; the low type bits are
 	 * ignored.
 	 */
-	private void unmarschallDouble(int typnulle) throws FrpcDataException
+	private void unmarschallDouble(int typeByte) throws FrpcDataException
 	{
 		long skutecnyByt = 0x00;
 
@@ -169,9 +169,9 @@ class FrpcBinCallbackUnmarschaller
 	 * Reads 1 to 8 little-endian bytes as a magnitude and negates it for type 64. Example: type
 	 * 0x39 with bytes 0x2C 0x01 gives 300.
 	 */
-	private void unmarschallInt(int typnulle, boolean isNegative) throws FrpcDataException
+	private void unmarschallInt(int typeByte, boolean isNegative) throws FrpcDataException
 	{
-		byte sizeEntry = (byte) (typnulle & 0x07);
+		byte sizeEntry = (byte) (typeByte & 0x07);
 
 		long skutecnyByt = 0x00;
 
@@ -190,19 +190,19 @@ class FrpcBinCallbackUnmarschaller
 		mListener.onIntUnmarschall(skutecnyByt);
 	}
 
-	private void unmarschallBoolean(int typnulle) throws FrpcDataException
+	private void unmarschallBoolean(int typeByte) throws FrpcDataException
 	{
 		byte lastByteMask = (byte) 0x01;
 
 		// The value sits in bit 0 of the type byte, and no further bytes follow.
-		boolean result = (typnulle & lastByteMask) == 1;
+		boolean result = (typeByte & lastByteMask) == 1;
 
 		mListener.onBooleanUnmarschall(result);
 	}
 
-	private void unmarschallArray(int typnulle) throws FrpcDataException
+	private void unmarschallArray(int typeByte) throws FrpcDataException
 	{
-		int count = readSize(typnulle);
+		int count = readSize(typeByte);
 		mListener.onArrayUnmarschall(count);
 		int i = 0;
 		while(i < count)
@@ -220,9 +220,9 @@ class FrpcBinCallbackUnmarschaller
 	 * Each member is a one-byte name length, the UTF-8 name, then the value. Unlike arrays, no
 	 * begin or end is reported for the struct itself.
 	 */
-	private void unmarschallStruct(int typnulle) throws FrpcDataException
+	private void unmarschallStruct(int typeByte) throws FrpcDataException
 	{
-		int count = readSize(typnulle);
+		int count = readSize(typeByte);
 
 		int i = 0;
 		while(i < count)
@@ -259,7 +259,7 @@ class FrpcBinCallbackUnmarschaller
 	 * Fixed layout: 5 bytes skipped, then 5 bytes packing seconds, minutes, hour, day, month and
 	 * year. The year is offset from 1600.
 	 */
-	private void unmarschallDateTime(@SuppressWarnings("unused") int typnulle) throws FrpcDataException
+	private void unmarschallDateTime(@SuppressWarnings("unused") int typeByte) throws FrpcDataException
 	{
 		// leading bytes not used for the calendar
 		read();
@@ -273,12 +273,12 @@ class FrpcBinCallbackUnmarschaller
 		int first = read();
 		int lowSeconds = (first & 0xf8) >> 3;
 		int second = read();
-		int thirds = read();
+		int third = read();
 		int fourth = read();
 		int year = ((read() << 3) | ((fourth & 0xe0) >> 5)) + 1600;
 		int month = ((fourth & 0x1e) >> 1);
-		int day = ((thirds & 0xf0) >> 4) | ((fourth & 0x01) << 4);
-		int hour = ((second & 0x80) >> 7) | ((thirds & 0x0f) << 1);
+		int day = ((third & 0xf0) >> 4) | ((fourth & 0x01) << 4);
+		int hour = ((second & 0x80) >> 7) | ((third & 0x0f) << 1);
 		int minutes = ((second & 0x7e) >> 1);
 		int seconds = lowSeconds | ((second & 0x01) << 5);
 
@@ -288,9 +288,9 @@ class FrpcBinCallbackUnmarschaller
 		mListener.onDateTimeUnmarschall(result);
 	}
 
-	private void unmarschallBinary(int typnulle) throws FrpcDataException
+	private void unmarschallBinary(int typeByte) throws FrpcDataException
 	{
-		int count = readSize(typnulle);
+		int count = readSize(typeByte);
 
 		ByteBuffer buffer = null;
 		// A zero-length binary is reported as null, not as an empty buffer.
@@ -316,9 +316,9 @@ class FrpcBinCallbackUnmarschaller
 
 		// The high 5 bits select the type; the low 3 bits carry size or value information for the
 		// handler.
-		int typnulle = nastaveniVelikosti & 0xf8;
+		int type = nastaveniVelikosti & 0xf8;
 
-		switch(typnulle)
+		switch(type)
 		{
 		case 32:
 		{
@@ -382,7 +382,7 @@ class FrpcBinCallbackUnmarschaller
 			break;
 		}
 		default:
-			throw new FrpcDataException("Error in unmarschalling: uknown frpc data typnulle! " + typnulle);
+			throw new FrpcDataException("Error in unmarschalling: uknown frpc data typnulle! " + type);
 		}
 	}
 
