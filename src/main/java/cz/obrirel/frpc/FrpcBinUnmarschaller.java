@@ -48,11 +48,11 @@ public class FrpcBinUnmarschaller {
 		return c;
 	}
 	
-	// reads a little-endian length of (a&7)+1 bytes
-	private int readLength(int a) throws FrpcDataException
+	// reads a little-endian length of (typeByte&7)+1 bytes
+	private int readLength(int typeByte) throws FrpcDataException
 	{
 		long len=0;
-		for (int i=0; i<=(a&7); i++)
+		for (int i=0; i<=(typeByte&7); i++)
 		{
 			len|=(long)(read()&0xff)<<(i<<3);
 		}
@@ -61,7 +61,7 @@ public class FrpcBinUnmarschaller {
 		return (int)len;
 	}
 
-	private HashMap<String,Object> unmarschallFault(int a) throws FrpcDataException
+	private HashMap<String,Object> unmarschallFault(int typeByte) throws FrpcDataException
 	{
 		HashMap<String,Object> fault=new HashMap<String,Object>();
 		fault.put("status", unmarschallObject());
@@ -69,10 +69,10 @@ public class FrpcBinUnmarschaller {
 		return fault;
 	}
 
-	private String unmarschallString(int a) throws FrpcDataException
+	private String unmarschallString(int typeByte) throws FrpcDataException
 	{
 		String s = new String();
-		int i,len=readLength(a);
+		int i,len=readLength(typeByte);
 		ByteArrayOutputStream buf=new ByteArrayOutputStream();
 		for (i=0; i<len;i++)
 		{
@@ -88,7 +88,7 @@ public class FrpcBinUnmarschaller {
 		return s;
 	}
 
-	private Double unmarschallDouble(int a) throws FrpcDataException
+	private Double unmarschallDouble(int typeByte) throws FrpcDataException
 	{
 		long i,ld=0;
 		for (i=0; i<8; i++)
@@ -98,24 +98,24 @@ public class FrpcBinUnmarschaller {
 		return Double.longBitsToDouble(ld);
 	}
 
-	private Long unmarschallInt(int a) throws FrpcDataException
+	private Long unmarschallInt(int typeByte) throws FrpcDataException
 	{
 		long i,ld=0;
-		for (i=0; i<=(a&7); i++)
+		for (i=0; i<=(typeByte&7); i++)
 		{
 			ld|=(long)(read()&0xff)<<(i<<3);
 		}
 		return new Long(ld);
 	}
 	
-	private Boolean unmarschallBoolean(int a) throws FrpcDataException
+	private Boolean unmarschallBoolean(int typeByte) throws FrpcDataException
 	{
-		return ((a&1)==1)?true:false;
+		return ((typeByte&1)==1)?true:false;
 	}
 
-	private Object[] unmarschallArray(int a) throws FrpcDataException
+	private Object[] unmarschallArray(int typeByte) throws FrpcDataException
 	{
-		int len=readLength(a),i;
+		int len=readLength(typeByte),i;
 		ArrayList<Object> obj=new ArrayList<Object>();
 		for (i=0;i<len;i++)
 		{
@@ -124,10 +124,10 @@ public class FrpcBinUnmarschaller {
 		return obj.toArray();
 	}
 
-	private HashMap<String,Object> unmarschallStruct(int a) throws FrpcDataException
+	private HashMap<String,Object> unmarschallStruct(int typeByte) throws FrpcDataException
 	{
-		int len=readLength(a),i,j;
-		HashMap<String,Object> str=new HashMap<String,Object>();
+		int len=readLength(typeByte),i,j;
+		HashMap<String,Object> struct=new HashMap<String,Object>();
 		for (j=0;j<len;j++)
 		{
 			String s = new String();
@@ -144,12 +144,12 @@ public class FrpcBinUnmarschaller {
 			{
 				s="Chyba pri enkodovani";
 			}
-			str.put(s, unmarschallObject());
+			struct.put(s, unmarschallObject());
 		}
-		return str;
+		return struct;
 	}
 
-	private GregorianCalendar unmarschallDateTime(int a) throws FrpcDataException
+	private GregorianCalendar unmarschallDateTime(int typeByte) throws FrpcDataException
 	{
 		int y,m,d,H,M,S;
 		int c,i;
@@ -178,9 +178,9 @@ public class FrpcBinUnmarschaller {
 		return new GregorianCalendar(y,m,d,H,M,S);
 	}
 
-	private ByteBuffer unmarschallBinary(int a) throws FrpcDataException
+	private ByteBuffer unmarschallBinary(int typeByte) throws FrpcDataException
 	{
-		int len=readLength(a),i;
+		int len=readLength(typeByte),i;
 		if (len>0)
 		{
 			ByteArrayOutputStream data=new ByteArrayOutputStream();
@@ -195,29 +195,29 @@ public class FrpcBinUnmarschaller {
 
 	public Object unmarschallObject() throws FrpcDataException
 	{
-		int a;
-		a=read();
+		int typeByte;
+		typeByte=read();
 		// message header: skip it and use the type byte that follows
-		if (a==0xca)
+		if (typeByte==0xca)
 		{
-			a=read(3);
+			typeByte=read(3);
 		}
-		switch (a&0xf8)
+		switch (typeByte&0xf8)
 		{
-			case 0x20: return (Object)unmarschallString(a);
-			case 0x18: return (Object)unmarschallDouble(a);
-			case 0x38: return (Object)unmarschallInt(a);
-			case 0x40: return (Object)(-unmarschallInt(a));
-			case 0x10: return (Object)unmarschallBoolean(a);
+			case 0x20: return (Object)unmarschallString(typeByte);
+			case 0x18: return (Object)unmarschallDouble(typeByte);
+			case 0x38: return (Object)unmarschallInt(typeByte);
+			case 0x40: return (Object)(-unmarschallInt(typeByte));
+			case 0x10: return (Object)unmarschallBoolean(typeByte);
 			case 0x60: return (Object)null;
 			case 0x70: return (Object)unmarschallObject();
-			case 0x58: return (Object)unmarschallArray(a);
-			case 0x50: return (Object)unmarschallStruct(a);
-			case 0x28: return (Object)unmarschallDateTime(a);
-			case 0x78: return (Object)unmarschallFault(a);
-			case 0x30: return (Object)unmarschallBinary(a);
+			case 0x58: return (Object)unmarschallArray(typeByte);
+			case 0x50: return (Object)unmarschallStruct(typeByte);
+			case 0x28: return (Object)unmarschallDateTime(typeByte);
+			case 0x78: return (Object)unmarschallFault(typeByte);
+			case 0x30: return (Object)unmarschallBinary(typeByte);
 			default:
-				throw new FrpcDataException("Error in unmarschalling: uknown frpc data type! "+(a&0xf8));
+				throw new FrpcDataException("Error in unmarschalling: uknown frpc data type! "+(typeByte&0xf8));
 		}
 	}
 	
