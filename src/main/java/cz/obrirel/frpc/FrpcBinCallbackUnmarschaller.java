@@ -192,7 +192,7 @@ class FrpcBinCallbackUnmarschaller
 
 	private void unmarschallBoolean(int typeByte) throws FrpcDataException
 	{
-		byte lastByteMask = (byte) 0x01;
+		byte lastByteMask = 0x01;
 
 		// The value sits in bit 0 of the type byte, and no further bytes follow.
 		boolean result = (typeByte & lastByteMask) == 1;

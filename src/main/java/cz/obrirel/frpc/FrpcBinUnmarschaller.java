@@ -204,18 +204,18 @@ public class FrpcBinUnmarschaller {
 		}
 		switch (typeByte&0xf8)
 		{
-			case 0x20: return (Object)unmarschallString(typeByte);
-			case 0x18: return (Object)unmarschallDouble(typeByte);
-			case 0x38: return (Object)unmarschallInt(typeByte);
-			case 0x40: return (Object)(-unmarschallInt(typeByte));
-			case 0x10: return (Object)unmarschallBoolean(typeByte);
-			case 0x60: return (Object)null;
-			case 0x70: return (Object)unmarschallObject();
-			case 0x58: return (Object)unmarschallArray(typeByte);
-			case 0x50: return (Object)unmarschallStruct(typeByte);
-			case 0x28: return (Object)unmarschallDateTime(typeByte);
-			case 0x78: return (Object)unmarschallFault(typeByte);
-			case 0x30: return (Object)unmarschallBinary(typeByte);
+			case 0x20: return unmarschallString(typeByte);
+			case 0x18: return unmarschallDouble(typeByte);
+			case 0x38: return unmarschallInt(typeByte);
+			case 0x40: return -unmarschallInt(typeByte);
+			case 0x10: return unmarschallBoolean(typeByte);
+			case 0x60: return null;
+			case 0x70: return unmarschallObject();
+			case 0x58: return unmarschallArray(typeByte);
+			case 0x50: return unmarschallStruct(typeByte);
+			case 0x28: return unmarschallDateTime(typeByte);
+			case 0x78: return unmarschallFault(typeByte);
+			case 0x30: return unmarschallBinary(typeByte);
 			default:
 				throw new FrpcDataException("Error in unmarschalling: uknown frpc data type! "+(typeByte&0xf8));
 		}

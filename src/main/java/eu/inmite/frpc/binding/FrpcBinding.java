@@ -152,7 +152,7 @@ public class FrpcBinding {
 					field.set(object, myList);
 				} else if (Map.class.isAssignableFrom(field.getType())) {
 					// The field's Map class must have a constructor that takes a Map.
-					field.set(object, (Map) field.getType().getConstructor(new Class[] { Map.class }).newInstance(data.get(name)));
+					field.set(object, field.getType().getConstructor(new Class[] { Map.class }).newInstance(data.get(name)));
 				} else if (field.getType().equals(int.class)) {
 					// Integers arrive as Long, so for example 300L becomes 300. Values beyond the
 					// int range wrap around.
