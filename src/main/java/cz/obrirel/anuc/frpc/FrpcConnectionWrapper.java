@@ -277,21 +277,21 @@ public class FrpcConnectionWrapper extends AbstractConnectionWrapper {
      * little-endian. For example, -5 becomes 0x40 0x05. Integer.MIN_VALUE is rejected because its
      * negation overflows back to itself.
      */
-    void packInt(int size) throws AnucDataException {
+    void packInt(int value) throws AnucDataException {
         int maskForData = 0x38;
-        if (size < 0) {
-            if (size == Integer.MIN_VALUE) {
+        if (value < 0) {
+            if (value == Integer.MIN_VALUE) {
                 throw new AnucDataException(
-                        "Exception in frpc packInt: Value is smaller then minimal value: " + size,
+                        "Exception in frpc packInt: Value is smaller then minimal value: " + value,
                         null);
             }
-            size = -size;
+            value = -value;
             // descriptor for negative integer
             maskForData = 0x40;
         }
         int bytesForSize = 0;
         // simple code for check number size in bytes
-        while (((size >> (bytesForSize * 8)) > 0xff && (bytesForSize < 7))) {
+        while (((value >> (bytesForSize * 8)) > 0xff && (bytesForSize < 7))) {
             bytesForSize++;
         }
         try {
@@ -300,7 +300,7 @@ public class FrpcConnectionWrapper extends AbstractConnectionWrapper {
             int i = 0;
             // now write bytes
             while (i <= bytesForSize) {
-                mWriter.write((size >> (i * 8)) & 0xff);// simple code which ensure that only byte
+                mWriter.write((value >> (i * 8)) & 0xff);// simple code which ensure that only byte
                 // will be send!
                 i++;
             }
@@ -313,24 +313,24 @@ public class FrpcConnectionWrapper extends AbstractConnectionWrapper {
      * Same encoding as the int version, for longs. Long.MIN_VALUE is rejected because negating it
      * overflows.
      */
-    void packInt(long size) throws AnucDataException {
+    void packInt(long value) throws AnucDataException {
         int maskForData = 0x38;
-        if (size < 0) {
-            if (size == Long.MIN_VALUE) {
+        if (value < 0) {
+            if (value == Long.MIN_VALUE) {
                 throw new AnucDataException(
-                        "Exception in frpc packInt: Value is smaller then minimal value: " + size,
+                        "Exception in frpc packInt: Value is smaller then minimal value: " + value,
                         null);
             }
-            size = -size;
+            value = -value;
             // descriptor for negative integer
             maskForData = 0x40;
         }
         int bytesForSize = 0;
         // simple code for check number size in bytes
-        while (((size >> (bytesForSize * 8)) > 0xff && (bytesForSize < 7))) {
+        while (((value >> (bytesForSize * 8)) > 0xff && (bytesForSize < 7))) {
             // For any value that reached this point the check is true, so bytesForSize grows
             // exactly as in the int version.
-            if (size >> (bytesForSize * 8) >= 0xff) {
+            if (value >> (bytesForSize * 8) >= 0xff) {
                 bytesForSize++;
             } else {
                 break;
@@ -342,7 +342,7 @@ public class FrpcConnectionWrapper extends AbstractConnectionWrapper {
             int i = 0;
             // now write bytes
             while (i <= bytesForSize) {
-                mWriter.write((int) ((size >> (i * 8)) & 0xff));// simple code which ensure that
+                mWriter.write((int) ((value >> (i * 8)) & 0xff));// simple code which ensure that
                 // only byte will be send!
                 i++;
             }
