@@ -130,18 +130,18 @@ public class AnucClient {
                 // GET RESPONSE
                 statusCode = connection.getResponseCode();
                 statusText = connection.getResponseMessage();
-                String contextType = connection.getContentType();
+                String contentType = connection.getContentType();
                 mResponseCookies = getCookiesFromConnection(connection);
                 mResponseHeaders = connection.getHeaderFields();
 
-                if (!mConnectionWrapper.checkHttpStatus(statusCode, statusText) || !mConnectionWrapper.checkContentType(contextType)) {
+                if (!mConnectionWrapper.checkHttpStatus(statusCode, statusText) || !mConnectionWrapper.checkContentType(contentType)) {
                     if (!mConfiguration.mKeepAlive) {
                         connection.disconnect();
                     }
                     // Forces the retry counter to the limit; the catch then sees the last attempt
                     // and rethrows instead of retrying.
                     retryCount = mConfiguration.mAttempts;
-                    throw new AnucHttpStatusException(statusCode, statusText, contextType);
+                    throw new AnucHttpStatusException(statusCode, statusText, contentType);
                 }
 
                 if (!mConnectionWrapper.checkResponseHeaders(mResponseHeaders, mResponseCookies)) {
@@ -155,7 +155,7 @@ public class AnucClient {
                 //DATA UNMARSCHALLER ANALYSE
                 int dataUnmarschallerStatusCode = statusCode;
                 String dataUnmarschallerStatusText = statusText;
-                String dataUnmarschallerContextType = contextType;
+                String dataUnmarschallerContextType = contentType;
 
                 // Like the other rejection paths, an unmarschaller status or type rejection is thrown
                 // at once and not retried.
@@ -178,7 +178,7 @@ public class AnucClient {
 
                 // INPUT STREAM
                 // The charset parameter of the Content-Type, or null when it has none.
-                MediaType mediaType = contextType != null ? MediaType.parse(contextType) : null;
+                MediaType mediaType = contentType != null ? MediaType.parse(contentType) : null;
                 String charset = mediaType != null ? mediaType.parameter("charset") : null;
 
 
@@ -359,14 +359,14 @@ public class AnucClient {
         }
         if (!cookies.isEmpty()){
             for (String s: cookies){
-                String[] sOne = s.split(";");
-                if (sOne.length > 0){
-                    String[] sTwo = sOne[0].split("=");
-                    if (sTwo.length == 2){
-                        cookiesHashMap.put(sTwo[0], sTwo[1]);
+                String[] cookieParts = s.split(";");
+                if (cookieParts.length > 0){
+                    String[] nameValue = cookieParts[0].split("=");
+                    if (nameValue.length == 2){
+                        cookiesHashMap.put(nameValue[0], nameValue[1]);
                     }
-                    else if (sTwo.length == 1){
-                        cookiesHashMap.put(sTwo[0], "");
+                    else if (nameValue.length == 1){
+                        cookiesHashMap.put(nameValue[0], "");
                     }
                     else {
                         Log.w(AnucClient.LOGTAG, "Bad cookie: " + s);
