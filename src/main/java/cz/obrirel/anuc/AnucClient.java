@@ -153,17 +153,13 @@ public class AnucClient {
                 }
 
                 //DATA UNMARSCHALLER ANALYSE
-                int dataUnmarschallerStatusCode = statusCode;
-                String dataUnmarschallerStatusText = statusText;
-                String dataUnmarschallerContextType = contentType;
-
                 // Like the other rejection paths, an unmarschaller status or type rejection is thrown
                 // at once and not retried.
-                if (!mDataUnmarschaller.checkHttpStatus(dataUnmarschallerStatusCode, dataUnmarschallerStatusText) ||
-                        !mDataUnmarschaller.checkContentType(dataUnmarschallerContextType)) {
+                if (!mDataUnmarschaller.checkHttpStatus(statusCode, statusText) ||
+                        !mDataUnmarschaller.checkContentType(contentType)) {
 
                     retryCount = mConfiguration.mAttempts;
-                    throw new AnucHttpStatusException(dataUnmarschallerStatusCode, dataUnmarschallerStatusText, dataUnmarschallerContextType);
+                    throw new AnucHttpStatusException(statusCode, statusText, contentType);
 
                 }
 

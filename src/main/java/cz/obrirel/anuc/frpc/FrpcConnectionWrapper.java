@@ -523,7 +523,7 @@ public class FrpcConnectionWrapper extends AbstractConnectionWrapper {
             // Epoch seconds are truncated to int. DAY_OF_WEEK - 1 makes Sunday 0. MONTH + 1 makes
             // months 1..12. tz sums the zone and DST offsets in 15-minute units, so CET in summer
             // gives 4 + 4 = 8.
-            packDateTime(new Long(gc.getTimeInMillis() / 1000).intValue(), gc.get(Calendar.DAY_OF_WEEK) - 1,
+            packDateTime((int) (gc.getTimeInMillis() / 1000), gc.get(Calendar.DAY_OF_WEEK) - 1,
                     gc.get(Calendar.YEAR) - 1600, // convert from gregorian year to frpc
                     // year
                     gc.get(Calendar.MONTH) + 1, gc.get(Calendar.DAY_OF_MONTH),
