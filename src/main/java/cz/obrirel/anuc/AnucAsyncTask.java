@@ -41,8 +41,8 @@ public abstract class AnucAsyncTask<T> extends PriorityAsyncTask<AnucPair, Void,
         this.mDataUnmarschaller = dataUnmarschaller;
     }
 
-    public void setConnectionWrapper(AbstractConnectionWrapper mConnectionWrapper) {
-        this.mConnectionWrapper = mConnectionWrapper;
+    public void setConnectionWrapper(AbstractConnectionWrapper connectionWrapper) {
+        this.mConnectionWrapper = connectionWrapper;
     }
 
     public void setDataUnmarschaller(AbstractDataUnmarschaller dataUnmarschaller) {

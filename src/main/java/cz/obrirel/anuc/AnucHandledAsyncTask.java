@@ -63,8 +63,8 @@ public class AnucHandledAsyncTask extends AnucAsyncTask<Object> {
     }
 
     @Override
-    protected void onPostExecute(Object s) {
-        mCallHandler.postExecute(s, mCallRequest);
+    protected void onPostExecute(Object result) {
+        mCallHandler.postExecute(result, mCallRequest);
     }
 
     @Override

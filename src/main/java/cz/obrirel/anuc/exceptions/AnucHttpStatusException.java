@@ -12,16 +12,16 @@ public class AnucHttpStatusException extends AnucHttpException{
     private String mHttpContentType;
 
     /**
-     * @param HttpStatus
+     * @param httpStatus
      * @param httpStatusMessage
      * @param httpContentType
      */
-    public AnucHttpStatusException(int HttpStatus, String httpStatusMessage,
+    public AnucHttpStatusException(int httpStatus, String httpStatusMessage,
                                    String httpContentType) {
         // The message is built from the three parts. For example, 404, "Not Found" and "text/html"
         // give "404 - Not Found(text/html)", and a null message or type prints as "null".
-        super(Integer.toString(HttpStatus) +" - "+httpStatusMessage+"("+httpContentType+")");
-        mHttpStatus = HttpStatus;
+        super(Integer.toString(httpStatus) +" - "+httpStatusMessage+"("+httpContentType+")");
+        mHttpStatus = httpStatus;
         mHttpStatusMessage = httpStatusMessage;
         mHttpContentType = httpContentType;
     }

@@ -21,7 +21,7 @@ public class FileSaveUnmarschaller extends AbstractDataUnmarschaller {
  	}
 
 	@Override
-	public FileResponseData unmarschallData(InputStream inputStream, String contentType)
+	public FileResponseData unmarschallData(InputStream inputStream, String encoding)
 			throws AnucDataException {
 		// check if dir exists if not create it
 		File directory = new File(mDirectory);
