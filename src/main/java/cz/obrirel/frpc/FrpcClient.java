@@ -72,7 +72,7 @@ public class FrpcClient {
         }
 
         @Override
-        public void fillRequestHeaders(Map<String, String> headers, Map<String, String> options) {
+        public void fillRequestHeaders(Map<String, String> headers, Map<String, String> requestCookies) {
             headers.put("Accept", FrpcConnectionWrapper.FRPC_CONTENT_TYPE);
         }
 

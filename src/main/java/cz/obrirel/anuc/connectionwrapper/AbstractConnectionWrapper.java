@@ -215,7 +215,7 @@ public abstract class AbstractConnectionWrapper implements ICloseAbleConnection{
 	 * @param headers to check
 	 * @return true if response header are ok for you
 	 */
-	public boolean checkResponseHeaders(Map<String, List<String>> headers, Map<String, String> requestHeaders){
+	public boolean checkResponseHeaders(Map<String, List<String>> headers, Map<String, String> responseCookies){
 		// Accepts every set of headers by default.
 		return true;
 	}
@@ -223,9 +223,9 @@ public abstract class AbstractConnectionWrapper implements ICloseAbleConnection{
 	/**
 	 * Fill request headers to be sent when connecting to server.
 	 * @param requestHeader map where header's fields are put
-	 * @param responseHeaders response headers from previous request
+	 * @param requestCookies cookies to be sent with the request
 	 */
 	public void fillRequestHeaders(Map<String, String> requestHeader,
-			Map<String, String> responseHeaders) {
+			Map<String, String> requestCookies) {
 	}
 }

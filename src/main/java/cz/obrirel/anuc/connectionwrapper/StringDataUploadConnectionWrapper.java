@@ -45,8 +45,8 @@ public class StringDataUploadConnectionWrapper extends BasicHttpConnectionWrappe
 		return super.prepareConnection(url, method, outputEnabled);
 	};
 	@Override
-	public void fillRequestHeaders(Map<String, String> requestHeader, Map<String, String> responseHeaders){
-		super.fillRequestHeaders(requestHeader, responseHeaders);
+	public void fillRequestHeaders(Map<String, String> requestHeader, Map<String, String> requestCookies){
+		super.fillRequestHeaders(requestHeader, requestCookies);
 		// Content-Length counts bytes in the platform default charset, the same encoding flush()
 		// uses. For example, "é" is 2 bytes in UTF-8, so the length is "2".
 		requestHeader.put("Content-Length", Integer.toString(mData.getBytes().length));

@@ -554,8 +554,8 @@ public class FrpcConnectionWrapper extends AbstractConnectionWrapper {
     }
 
     @Override
-    public void fillRequestHeaders(Map<String, String> headers, Map<String, String> globalHeaders) {
-        super.fillRequestHeaders(headers, globalHeaders);
+    public void fillRequestHeaders(Map<String, String> headers, Map<String, String> requestCookies) {
+        super.fillRequestHeaders(headers, requestCookies);
         headers.put("Content-Type", FRPC_CONTENT_TYPE);
     }
 

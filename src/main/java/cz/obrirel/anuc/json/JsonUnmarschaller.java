@@ -24,7 +24,7 @@ public class JsonUnmarschaller extends AbstractDataUnmarschaller
 	public static final String CONTENT_TYPE = "application/json";
 
 	@Override
-	public void fillRequestHeaders(Map<String, String> headers, Map<String, String> options)
+	public void fillRequestHeaders(Map<String, String> headers, Map<String, String> requestCookies)
 	{
 		// Asks the server for JSON so that the content-type check below can pass.
 		headers.put("Accept", CONTENT_TYPE);

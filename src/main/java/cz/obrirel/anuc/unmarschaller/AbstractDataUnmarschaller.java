@@ -55,7 +55,7 @@ public abstract class AbstractDataUnmarschaller implements ICloseAbleConnection
     /**
      * Hook for request headers; does nothing by default.
      */
-    public void fillRequestHeaders(Map<String, String> headers, Map<String, String> options)
+    public void fillRequestHeaders(Map<String, String> headers, Map<String, String> requestCookies)
     {
     	
     }
@@ -73,7 +73,7 @@ public abstract class AbstractDataUnmarschaller implements ICloseAbleConnection
 		return true;
 	}
     
-    public boolean checkResponseHeaders(Map<String, List<String>> headers, Map<String, String> options)
+    public boolean checkResponseHeaders(Map<String, List<String>> headers, Map<String, String> responseCookies)
     {
     	return true;
     }

@@ -23,7 +23,7 @@ public class XmlUnmarschaller extends AbstractDataUnmarschaller
 	public static final String CONTENT_TYPE2 = "application/xml";
 
 	@Override
-	public void fillRequestHeaders(Map<String, String> headers, Map<String, String> options)
+	public void fillRequestHeaders(Map<String, String> headers, Map<String, String> requestCookies)
 	{
 		headers.put("Accept", CONTENT_TYPE);
 	}
