@@ -209,15 +209,15 @@ public class JsonAnucArray implements AnucArray {
         try {
             // The value is fetched untyped rather than through getJSONArray, so that a scalar can
             // be accepted and wrapped below instead of failing.
-            Object e = mJSONArray.get(index);
+            Object value = mJSONArray.get(index);
 
             // Callers get an array view even where the JSON holds a single value. For example, 5
             // is returned as a one-element array [5] with length 1.
-            if (e instanceof JSONArray) return fromJsonArray((JSONArray) e);
+            if (value instanceof JSONArray) return fromJsonArray((JSONArray) value);
             else {
                 // a single non-array value is wrapped in a one-element array
                 JSONArray jsonArray = new JSONArray();
-                jsonArray.put(e);
+                jsonArray.put(value);
                 return fromJsonArray(jsonArray);
             }
 

@@ -177,11 +177,11 @@ public class JsonAnucStruct implements AnucStruct {
         if (!mJSONObject.has(name)) throw new AnucExceptions.NoElementWithName(name, this);
         if (mJSONObject.isNull(name))
             throw new AnucExceptions.ElementWithKeyNullException(name, "FrpcStruct");
-        // e starts as null because it is assigned inside the try. The wrapper is built after the
+        // value starts as null because it is assigned inside the try. The wrapper is built after the
         // try/catch rather than inside it.
-        JSONObject e = null;
+        JSONObject value = null;
         try {
-            e = mJSONObject.getJSONObject(name);
+            value = mJSONObject.getJSONObject(name);
         } catch (JSONException e2) {
             try {
                 throw new AnucExceptions.NoElementOfTypeWithName(name, mJSONObject.get(name), "FrpcStruct");
@@ -190,7 +190,7 @@ public class JsonAnucStruct implements AnucStruct {
             }
         }
 
-        return new JsonAnucStruct(e);
+        return new JsonAnucStruct(value);
     }
 
     @Override
@@ -210,15 +210,15 @@ public class JsonAnucStruct implements AnucStruct {
         try {
             // The value is fetched untyped rather than through getJSONArray, so that a scalar can
             // be accepted and wrapped below instead of failing.
-            Object e = mJSONObject.get(name);
+            Object value = mJSONObject.get(name);
 
             // Callers get an array view even where the JSON holds a single value. For example,
             // "tag": "x" is returned as the one-element array ["x"].
-            if (e instanceof JSONArray) return JsonAnucArray.fromJsonArray((JSONArray) e);
+            if (value instanceof JSONArray) return JsonAnucArray.fromJsonArray((JSONArray) value);
             else {
                 // a single non-array value is wrapped in a one-element array
                 JSONArray jsonArray = new JSONArray();
-                jsonArray.put(e);
+                jsonArray.put(value);
                 return JsonAnucArray.fromJsonArray(jsonArray);
             }
 
