@@ -63,8 +63,8 @@ public class AnucConfig {
         return mAttempts;
     }
 
-    public void setAttemptCount(int retryCount) {
-        this.mAttempts = retryCount;
+    public void setAttemptCount(int attemptCount) {
+        this.mAttempts = attemptCount;
     }
 
     public boolean isKeepAlive() {

@@ -7,7 +7,7 @@ public class AnucConnectionException extends AnucException {
 
 	private static final long serialVersionUID = 1L;
 
-	public AnucConnectionException(String string, Throwable e) {
-		super(string, e);
+	public AnucConnectionException(String message, Throwable e) {
+		super(message, e);
 	}
 }
