@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 public class FileSaveUnmarschaller extends AbstractDataUnmarschaller {
  	private String mFileName;
@@ -64,7 +65,7 @@ public class FileSaveUnmarschaller extends AbstractDataUnmarschaller {
 	public boolean checkHttpStatus(int httpStatus, String httpMsg) {
 		// Only 200 is accepted. A 206 partial response, or any redirect that is not followed, is
 		// rejected.
-		return (httpStatus == 200);
+		return (httpStatus == HttpURLConnection.HTTP_OK);
 	}
 	
 	// possible exceptions
