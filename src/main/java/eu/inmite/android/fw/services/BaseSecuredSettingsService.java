@@ -62,10 +62,10 @@ public class BaseSecuredSettingsService extends BaseSettingsService implements I
 
     @Override
     public void setAppLanguage (String pLang) {
-        final SharedPreferences.Editor prefs = getPrefs().edit();
+        final SharedPreferences.Editor editor = getPrefs().edit();
         // apply writes asynchronously, while the base class uses commit, which blocks until
         // written.
-        prefs.putString(SHARED_CONFIG_PREFIX + "language", pLang).apply();
+        editor.putString(SHARED_CONFIG_PREFIX + "language", pLang).apply();
     }
 
     @Override
