@@ -36,13 +36,13 @@ public class RowHolderLayout extends ViewGroup {
         final float density = context.getResources().getDisplayMetrics().density;
         final float defaultMinimumTitleWidth = ((float) DEFAULT_MINIMUM_TITLE_WIDTH) * density;
 
-        final TypedArray theme = getContext().obtainStyledAttributes(attrs, R.styleable.RowHolderLayout);
-        mMinimumTitleWidth = (int) theme.getDimension(
+        final TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.RowHolderLayout);
+        mMinimumTitleWidth = (int) attributes.getDimension(
                 R.styleable.RowHolderLayout_layout_minTitleWidth, defaultMinimumTitleWidth);
 
-        mPreferTitle = theme.getBoolean(R.styleable.RowHolderLayout_layout_preferTitle, false);
-        mTitleGravity = theme.getInteger(R.styleable.RowHolderLayout_layout_titleGravity, Gravity.BOTTOM);
-        theme.recycle();
+        mPreferTitle = attributes.getBoolean(R.styleable.RowHolderLayout_layout_preferTitle, false);
+        mTitleGravity = attributes.getInteger(R.styleable.RowHolderLayout_layout_titleGravity, Gravity.BOTTOM);
+        attributes.recycle();
     }
 
     /**
@@ -51,9 +51,9 @@ public class RowHolderLayout extends ViewGroup {
      * @param context     Current context
      * @param title       Text which view should hold in TextView on the left
      * @param value       Text which view should hold in TextView on the right
-     * @param appearARight textAppearance style resource for both TextViews
+     * @param textAppearance textAppearance style resource for both TextViews
      */
-    public RowHolderLayout(Context context, CharSequence title, CharSequence value, int appearARight) {
+    public RowHolderLayout(Context context, CharSequence title, CharSequence value, int textAppearance) {
         super(context);
         final float density = context.getResources().getDisplayMetrics().density;
         // 2dp padding on the layout and on each text, e.g. 6px at density 3.
@@ -68,7 +68,7 @@ public class RowHolderLayout extends ViewGroup {
         vValue.setPadding(p, p, p, p);
         // Ids 998 and 999 are fixed, so two such rows in one parent have equal ids.
         vValue.setId(998);
-        vValue.setTextAppearance(context, appearARight);
+        vValue.setTextAppearance(context, textAppearance);
 
         TextView vTitle = new TextView(context, null, 0);
         vTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -76,7 +76,7 @@ public class RowHolderLayout extends ViewGroup {
         vTitle.setPadding(p, p, p, p);
         vTitle.setTextSize(12.f);
         vTitle.setId(999);
-        vTitle.setTextAppearance(context, appearARight);
+        vTitle.setTextAppearance(context, textAppearance);
 
         addView(vTitle);
         addView(vValue);
