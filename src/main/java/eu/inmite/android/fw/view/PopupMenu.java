@@ -74,8 +74,8 @@ public class PopupMenu extends FrameLayout {
 		}
 
 
-		public MenuItem getItem(int item) {
-			return menu.getItem(item);
+		public MenuItem getItem(int position) {
+			return menu.getItem(position);
 		}
 
 
@@ -250,8 +250,8 @@ public class PopupMenu extends FrameLayout {
 	 * @param container - view with Menu will be attached to this view.
 	 * @return layout params of menu view, not null
 	 */
-	private LayoutParams computeMenuLayoutParams(View view, ViewGroup container, int widthSpec) {
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(widthSpec, LayoutParams.WRAP_CONTENT);
+	private LayoutParams computeMenuLayoutParams(View view, ViewGroup container, int menuWidth) {
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(menuWidth, LayoutParams.WRAP_CONTENT);
 		int[] viewLocation = new int[]{0, 0};
 		int[] containerLocation = new int[]{0, 0};
 		// mCurrentContainer must equal container here, because show assigns it before this call.
@@ -276,7 +276,7 @@ public class PopupMenu extends FrameLayout {
 			// Space from the container's left edge to the anchor's right edge. The menu shrinks to
 			// this width when the desired width does not fit.
 			int freeSpaceForMenu = containerWidth - params.rightMargin;
-			if (freeSpaceForMenu < widthSpec) { // not enough place under left edge of anchor view, set dynamic width
+			if (freeSpaceForMenu < menuWidth) { // not enough place under left edge of anchor view, set dynamic width
 				params.width = freeSpaceForMenu;
 			}
 			// configure height and margins
