@@ -318,14 +318,14 @@ public final class FileUtils {
      *
      * @param file
      *            The file to write to
-     * @param map
+     * @param lines
      *            The collection to write
      *
      * @throws IOException
      */
-    public static void writeTextFile(final File file, final Collection<String> map)
+    public static void writeTextFile(final File file, final Collection<String> lines)
             throws IOException {
-        writeTextFile(file, map.toArray(new String[map.size()]));
+        writeTextFile(file, lines.toArray(new String[lines.size()]));
     }
 
     /**
