@@ -121,7 +121,7 @@ public class DateTimeUtils {
      * Offsets 0, -1 and 1 give localized today, yesterday or tomorrow; any other offset gives the
      * weekday name, short or long by the flag.
      */
-    public static String getDayInWeekName(Context context, int offset, Date date, boolean shortOfLongName) {
+    public static String getDayInWeekName(Context context, int offset, Date date, boolean shortName) {
         String dayName = "";
 
         if (offset == 0) {
@@ -137,7 +137,7 @@ public class DateTimeUtils {
         }
 
         if (offset > 1 || offset < -1) {
-            if (shortOfLongName) {
+            if (shortName) {
                 // Uses the default locale rather than the context's configuration.
                 dayName = new SimpleDateFormat("EE").format(date);
             } else {
