@@ -151,7 +151,7 @@ public class ViewAdapter<T> extends BindableAdapter<T> {
 	 * ClassCastException.
 	 */
 	@Override
-	public void bindView(T e, int position, View view) {
+	public void bindView(T item, int position, View view) {
 		((ISettableView<T>) view).setData(getItem(position));
 	}
 
