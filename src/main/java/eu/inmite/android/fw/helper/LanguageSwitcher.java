@@ -111,7 +111,7 @@ public class LanguageSwitcher {
         return mLang;
     }
 
-    public static void setRequiredLanguage(String mLang) {
-        LanguageSwitcher.mLang = mLang;
+    public static void setRequiredLanguage(String language) {
+        LanguageSwitcher.mLang = language;
     }
 }
