@@ -56,8 +56,7 @@ public final class FileCopyStream {
     public static long copy(InputStream isData, OutputStream osData) throws IOException {
         // allocate a new buffer
         byte[] buf = new byte[BUF_SIZE];
-        long lenData = copy(isData, osData, buf);
-        return lenData;
+        return copy(isData, osData, buf);
     }
 
     /**

@@ -195,11 +195,10 @@ public class PopupMenu extends FrameLayout {
 		int maxWidth = 0;
 		int widthMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		int heightMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-		ListAdapter listAdapter = adapter;
 		final int n = Math.min(mAdapter.getCount(), MAX_ITEMS_TO_MEASSURE);
 		FrameLayout tempContainer = new FrameLayout(getContext());
 		for (int i = 0; i < n; i++) {
-			View itemView = listAdapter.getView(i, null, tempContainer);
+			View itemView = adapter.getView(i, null, tempContainer);
 			itemView.measure(widthMeasureSpec, heightMeasureSpec);
 			maxWidth = Math.max(maxWidth, itemView.getMeasuredWidth());
 		}
