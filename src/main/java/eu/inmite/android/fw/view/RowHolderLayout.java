@@ -34,7 +34,7 @@ public class RowHolderLayout extends ViewGroup {
         super(context, attrs, defStyle);
 
         final float density = context.getResources().getDisplayMetrics().density;
-        final float defaultMinimumTitleWidth = ((float) DEFAULT_MINIMUM_TITLE_WIDTH) * density;
+        final float defaultMinimumTitleWidth = DEFAULT_MINIMUM_TITLE_WIDTH * density;
 
         final TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.RowHolderLayout);
         mMinimumTitleWidth = (int) attributes.getDimension(
