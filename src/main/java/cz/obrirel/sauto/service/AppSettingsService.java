@@ -32,8 +32,8 @@ public class AppSettingsService extends BaseSecuredSettingsService {
 		return getAppVersion() != Utils.getAppVersion(mContext);
 	}
 	
-	public void setDeviceHash(String mDeviceHash) {
-		getPrefs().edit().putString("device_hash", mDeviceHash).save();
+	public void setDeviceHash(String deviceHash) {
+		getPrefs().edit().putString("device_hash", deviceHash).save();
 	}
 
 	public String getDeviceHash() {

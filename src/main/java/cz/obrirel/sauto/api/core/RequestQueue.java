@@ -195,9 +195,9 @@ public class RequestQueue {
          */
         List<ApiService.CallApiListener> mListeners = new LinkedList<>();
 
-        public RequestQueueItem(Request mRequest, ApiService.CallApiListener mListeners) {
-            this.mRequest = mRequest;
-            this.mListeners.add(mListeners);
+        public RequestQueueItem(Request request, ApiService.CallApiListener listener) {
+            this.mRequest = request;
+            this.mListeners.add(listener);
         }
 
         public String getCacheKey() {
@@ -212,8 +212,8 @@ public class RequestQueue {
             return mListeners;
         }
 
-        public void addListener(ApiService.CallApiListener listeners) {
-            mListeners.add(listeners);
+        public void addListener(ApiService.CallApiListener listener) {
+            mListeners.add(listener);
         }
     }
 }
