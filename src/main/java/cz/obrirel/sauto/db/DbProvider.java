@@ -95,28 +95,28 @@ public class DbProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         final SQLiteDatabase db = mDatabase.getWritableDatabase();
         switch (sURIMatcher.match(uri)) {
             case CODE_ADVERTS:
-                return db.delete(Database.TABLE_ADVERTS, s, strings);
+                return db.delete(Database.TABLE_ADVERTS, selection, selectionArgs);
             case CODE_FILTERS:
-                return db.delete(Database.TABLE_FILTERS, s, strings);
+                return db.delete(Database.TABLE_FILTERS, selection, selectionArgs);
         }
         // Unknown URIs delete nothing and report zero rows, unlike update which throws.
         return 0;
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         final SQLiteDatabase db = mDatabase.getWritableDatabase();
         int updateCount;
         switch (sURIMatcher.match(uri)) {
             case CODE_ADVERTS:
-                updateCount = db.update(Database.TABLE_ADVERTS, contentValues, s, strings);
+                updateCount = db.update(Database.TABLE_ADVERTS, contentValues, selection, selectionArgs);
                 break;
             case CODE_FILTERS:
-                updateCount = db.update(Database.TABLE_FILTERS, contentValues, s, strings);
+                updateCount = db.update(Database.TABLE_FILTERS, contentValues, selection, selectionArgs);
                 break;
             // Id URIs also end here, so updating a single row by URI is rejected.
             default:

@@ -47,7 +47,7 @@ public class DBService implements IService {
 
         AsyncTaskExecutionHelper.executeSerial(new AsyncTask<Void, Void, Void>() {
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... params) {
                 mContext.getContentResolver().insert(DbProvider.CONTENT_URI_ADVERTS, cv);
                 // Observers of the adverts URI are notified explicitly after the change.
                 mContext.getContentResolver().notifyChange(DbProvider.CONTENT_URI_ADVERTS, null);
@@ -65,7 +65,7 @@ public class DBService implements IService {
         
         AsyncTaskExecutionHelper.executeSerial(new AsyncTask<Void, Void, Void>() {
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... params) {
                 String[] selectionArgs = {Long.toString(finalAdvertId)};
                 // Matches on the advertId column, not the row _id, so all rows for that advert are
                 // removed.
@@ -164,7 +164,7 @@ public class DBService implements IService {
     public void removeFilterFromHome(final long filterId) {
         AsyncTaskExecutionHelper.executeSerial(new AsyncTask<Void, Void, Void>() {
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... params) {
                 String[] selectionArgs = {Long.toString(filterId)};
                 mContext.getContentResolver().delete(DbProvider.CONTENT_URI_FILTERS, "_id = ?", selectionArgs);
                 mContext.getContentResolver().notifyChange(DbProvider.CONTENT_URI_FILTERS, null);

@@ -189,10 +189,10 @@ public class Utils {
    * getLaunchIntentForPackage returns null when the package has no launcher activity; the
    * NullPointerException that follows is caught by the broad catch below.
    */
-  public static void launchMaps(String package_, double lat, double lon, Context context) {
+  public static void launchMaps(String packageName, double lat, double lon, Context context) {
     PackageManager pm = context.getPackageManager();
     try {
-      Intent i = pm.getLaunchIntentForPackage(package_);
+      Intent i = pm.getLaunchIntentForPackage(packageName);
       i.setData(Uri.parse("geo:" + Double.toString(lat) + "," + Double.toString(lon) + "?q="
           + Double.toString(lat) + "," + Double.toString(lon)));
       i.setAction(Intent.ACTION_VIEW);
