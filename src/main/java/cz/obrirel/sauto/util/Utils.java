@@ -113,7 +113,7 @@ public class Utils {
   public static List<Map<String, String>> getFiltersForRequest(Map<Key, Set<Value>> filters) {
 
     Set<Key> manufacturesKeys = new HashSet<Key>();
-    List<Map<String, String>> june2014filter = new LinkedList<Map<String, String>>();
+    List<Map<String, String>> requestFilters = new LinkedList<Map<String, String>>();
 
     for (Map.Entry<Key, Set<Value>> entry : filters.entrySet()) {
       Map<String, String> fv = null;
@@ -121,7 +121,7 @@ public class Utils {
         fv = new HashMap<String, String>();
         fv.put("key", entry.getKey().getValue());
         fv.put("value", TextUtils.join(",", getValues(entry.getValue())));
-        june2014filter.add(fv);
+        requestFilters.add(fv);
       } else if ("manufacturer_id".equals(entry.getKey().getFilterKey())) {
         manufacturesKeys.add(entry.getKey());
       }
@@ -141,17 +141,17 @@ public class Utils {
         Map<String, String> fv = new HashMap<String, String>();
         fv.put("key", "manufacturer_id");
         fv.put("value", TextUtils.join(",", vals));
-        june2014filter.add(fv);
+        requestFilters.add(fv);
       }
 
       if (models.size() > 0) {
         Map<String, String> fv = new HashMap<String, String>();
         fv.put("key", "model_id");
         fv.put("value", TextUtils.join(",", models));
-        june2014filter.add(fv);
+        requestFilters.add(fv);
       }
     }
-    return june2014filter;
+    return requestFilters;
   }
 
   /**
