@@ -60,13 +60,11 @@ public class DBService implements IService {
      * Smaze inzerat z databaze oblibenych
      * @param advertId id oblibeneho inzeratu
      */
-    public void removeAdvertFromFavorite(long advertId) {
-        final long finalAdvertId = advertId;
-        
+    public void removeAdvertFromFavorite(final long advertId) {
         AsyncTaskExecutionHelper.executeSerial(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                String[] selectionArgs = {Long.toString(finalAdvertId)};
+                String[] selectionArgs = {Long.toString(advertId)};
                 // Matches on the advertId column, not the row _id, so all rows for that advert are
                 // removed.
                 mContext.getContentResolver().delete(DbProvider.CONTENT_URI_ADVERTS, "advertId = ?", selectionArgs);

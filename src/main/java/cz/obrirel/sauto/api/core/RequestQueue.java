@@ -105,9 +105,7 @@ public class RequestQueue {
                 if (request.getCacheKey() != null) {
                     mCurrentRequests.put(request.getCacheKey(), requestQueueItem);
                 }
-                RequestQueueItem[] item = new RequestQueueItem[1];
-                item[0] = requestQueueItem;
-                AsyncTaskExecutionHelper.executeParallel(new Task(), item);
+                AsyncTaskExecutionHelper.executeParallel(new Task(), requestQueueItem);
             }
         }
     }
