@@ -21,7 +21,7 @@ public class FormatUtil {
 
     // When a format is given, it replaces the "CZK" text produced by the currency formatter, for
     // example to show a local currency sign.
-    return format != null && format != null ? numberFormat.format(price).replace("CZK", format)
+    return format != null ? numberFormat.format(price).replace("CZK", format)
         : numberFormat.format(price);
   }
 
