@@ -80,7 +80,7 @@ public class SearchResultsFragment extends ProjectBaseFragment
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    SearchService mSearchService = SL.get(SearchService.class);
+    SearchService searchService = SL.get(SearchService.class);
     // An explicit filter argument, or a search item kept from an earlier onCreate, wins over the
     // filters held by SearchService; only that path turns the options menu on immediately.
     if (getArguments() != null && getArguments().containsKey(ARG_FILTER) || mSearchItem != null) {
@@ -96,12 +96,12 @@ public class SearchResultsFragment extends ProjectBaseFragment
 
       // The service's current search is replaced so that the edit-filter menu and later saves see
       // the same attributes that this request uses.
-      mSearchService.setCurrentSearch(mSearchItem.getAttr());
+      searchService.setCurrentSearch(mSearchItem.getAttr());
       mApiCall = new SearchGetListRequest(mSearchItem.getAttr(), 1);
 
       setHasOptionsMenu(true);
     } else {
-      mApiCall = new SearchGetListRequest(mSearchService.geCurrentFilters(),  1);
+      mApiCall = new SearchGetListRequest(searchService.geCurrentFilters(),  1);
     }
 
     // Price ascending is the default sort every time the fragment is created; the radio group's
@@ -127,18 +127,18 @@ public class SearchResultsFragment extends ProjectBaseFragment
       @Override public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 
         // Collect only Sauto adverts
-        ArrayList<SearchGetListResponse.Advert> mSautoAdverts = new ArrayList<>();
+        ArrayList<SearchGetListResponse.Advert> sautoAdverts = new ArrayList<>();
         // Seznam adverts are dropped from the list handed to the detail pager, so the clicked
         // row's index must be shifted by advertPosition to match.
         for (SearchGetListResponse.Advert advert : mAdapter.getList()) {
           if (!(advert instanceof SearchGetListResponse.SeznamAdvert)) {
-            mSautoAdverts.add(advert);
+            sautoAdverts.add(advert);
           }
         }
 
         // Tapping a Seznam advert does nothing.
         if (!(mAdapter.getItem(position) instanceof SearchGetListResponse.SeznamAdvert)) {
-          RouterActivity.call(getProjectActivity(), DetailPagedFragment.getBundle(mSautoAdverts, advertPosition(position)), DetailPagedFragment.class);
+          RouterActivity.call(getProjectActivity(), DetailPagedFragment.getBundle(sautoAdverts, advertPosition(position)), DetailPagedFragment.class);
         }
       }
     });
@@ -301,8 +301,8 @@ public class SearchResultsFragment extends ProjectBaseFragment
           if (mApiCall.getPage() == 1) {
             mPage = 1;
 
-            ArrayList<SearchGetListResponse.Advert> mAdvertList = new ArrayList<>(response.getAdverts());
-            mAdapter.setData(mixSeznamAdverts(mAdvertList));
+            ArrayList<SearchGetListResponse.Advert> advertList = new ArrayList<>(response.getAdverts());
+            mAdapter.setData(mixSeznamAdverts(advertList));
 
             SearchService service = SL.get(SearchService.class);
             service.setName(response.getName());
@@ -325,8 +325,8 @@ public class SearchResultsFragment extends ProjectBaseFragment
             mListView.setAdapter(mAdapter);
           } else if (mPage != mApiCall.getPage()) {
             mPage = mApiCall.getPage();
-            ArrayList<SearchGetListResponse.Advert> mAdvertList = response.getAdverts();
-            mAdapter.addData(mixSeznamAdverts(mAdvertList));
+            ArrayList<SearchGetListResponse.Advert> advertList = response.getAdverts();
+            mAdapter.addData(mixSeznamAdverts(advertList));
           }
 
           // The footer stays visible until the loaded count reaches the service's total; a total

@@ -56,14 +56,14 @@ public class FilterItemView extends LinearLayout implements ViewAdapter.ISettabl
     @Override
     public void setData(final GetFilterValuesResponse.Item item) {
         // A tag of any other type throws ClassCastException here.
-        final String mFilterName = getTag() != null ? ((SearchGetFiltersResponse.Filter)getTag()).getKey() : null;
+        final String filterName = getTag() != null ? ((SearchGetFiltersResponse.Filter)getTag()).getKey() : null;
 
         vTxtName.setText(item.getName());
         // Without an image URL a local icon is looked up by filter key and item id; -1 means none
         // and hides the icon.
         if (TextUtils.isEmpty(item.getImageUrl())) {
-            if (!TextUtils.isEmpty(mFilterName)) {
-                final int image = ImageUtil.getImageByFilterNameAndValueId(mFilterName, item.getItemId());
+            if (!TextUtils.isEmpty(filterName)) {
+                final int image = ImageUtil.getImageByFilterNameAndValueId(filterName, item.getItemId());
                 if (image != -1) {
                     vImgIcon.setImageResource(image);
                 }

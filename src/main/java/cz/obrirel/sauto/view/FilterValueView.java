@@ -49,13 +49,13 @@ public class FilterValueView extends LinearLayout implements ViewAdapter.ISettab
 
     @Override
     public void setData(final Value item) {
-        final String mValueName = getTag() != null ? ((SearchGetFiltersResponse.Filter)getTag()).getKey() : null;
+        final String filterName = getTag() != null ? ((SearchGetFiltersResponse.Filter)getTag()).getKey() : null;
 
         vTxtName.setText(item.getName());
         if (TextUtils.isEmpty(item.getImageUrl())) {
-            if (!TextUtils.isEmpty(mValueName)) {
+            if (!TextUtils.isEmpty(filterName)) {
                 // Lookup uses the value's getValue as the id; -1 means no local icon.
-                final int image = ImageUtil.getImageByFilterNameAndValueId(mValueName, item.getValue());
+                final int image = ImageUtil.getImageByFilterNameAndValueId(filterName, item.getValue());
                 if (image != -1) {
                     vImgIcon.setImageResource(image);
                 }

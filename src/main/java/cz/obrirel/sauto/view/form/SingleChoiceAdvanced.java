@@ -55,7 +55,7 @@ public class SingleChoiceAdvanced extends AbstractForm {
 
     private void setup(){
 
-        SearchService mSearchService = SL.get(SearchService.class);
+        SearchService searchService = SL.get(SearchService.class);
         LayoutInflater inflater = LayoutInflater.from(getContext());
 
         // vymažu se předešlá nastavení
@@ -63,7 +63,7 @@ public class SingleChoiceAdvanced extends AbstractForm {
 
         // Pokud vím, že existuje v nastavení hodnota pro filtrací key,
         // vytvořím layout s výběrem
-        Set<Value> currentValues = mSearchService.getFilterValuesByKey(mFilter.getObjectKey());
+        Set<Value> currentValues = searchService.getFilterValuesByKey(mFilter.getObjectKey());
 
         if (currentValues.size() > 0) {
 
@@ -100,7 +100,7 @@ public class SingleChoiceAdvanced extends AbstractForm {
             } else {
                 categoryNameTextView.setText(currentValueArray[0].getName());
 
-                Set<Value> subCategoryValues = mSearchService.getFilterValuesByKey(mFilter.getNextLevel().getObjectKey());
+                Set<Value> subCategoryValues = searchService.getFilterValuesByKey(mFilter.getNextLevel().getObjectKey());
                 if (subCategoryValues != null && subCategoryValues.size() > 0) {
                     Value[] subCategoryValueArray = new Value[subCategoryValues.size()];
                     subCategoryValueArray = subCategoryValues.toArray(subCategoryValueArray);
