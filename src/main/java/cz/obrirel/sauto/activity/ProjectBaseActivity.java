@@ -114,23 +114,23 @@ public abstract class ProjectBaseActivity extends BaseSinglePaneActivity
 	 * Show error message
 	 *
 	 * @param text    error text message
-	 * @param bgColor background color
+	 * @param errorCode error code
 	 */
 	public void showError(String text,
-			int bgColor) {
+			int errorCode) {
 		if (isFinishing()) return;
-		vProgressView.showError(text, bgColor);
+		vProgressView.showError(text, errorCode);
 	}
 
 	/**
 	 * Show no-content message with an image instead of the progress. For example when user has zero favorites
 	 *
 	 * @param text          text message
-	 * @param progressImage image to show instead of progress
+	 * @param errorCode     error code
 	 */
-	public void showProgressWithContent(String text,int progressImage) {
+	public void showProgressWithContent(String text,int errorCode) {
 		if (isFinishing()) return;
-		vProgressView.showNoContentError(text, progressImage);
+		vProgressView.showNoContentError(text, errorCode);
 	}
 
 	/**

@@ -184,20 +184,20 @@ public class SearchResultsFragment extends ProjectBaseFragment
    * Converts a list row index into an index among Sauto adverts only. For example, if rows 0 and 2
    * are Seznam adverts, row 4 becomes index 2.
    */
-  private int advertPosition(int sauto_position) {
+  private int advertPosition(int rowPosition) {
     int seznamPos = 0;
-    for (int i = 0; i < sauto_position; i++) {
+    for (int i = 0; i < rowPosition; i++) {
       seznamPos += mAdapter.getItem(i) instanceof SearchGetListResponse.SeznamAdvert ? 1 : 0;
     }
-    return sauto_position - seznamPos;
+    return rowPosition - seznamPos;
   }
 
-  private void changeSorting(int value) {
-    if (value == R.id.rb1) {
+  private void changeSorting(int checkedId) {
+    if (checkedId == R.id.rb1) {
       mApiCall.sortByPriceAsc();
-    } else if (value == R.id.rb2) {
+    } else if (checkedId == R.id.rb2) {
       mApiCall.sortByPriceDesc();
-    } else if (value == R.id.rb3) {
+    } else if (checkedId == R.id.rb3) {
       mApiCall.sortByTachometrAsc();
     }
 

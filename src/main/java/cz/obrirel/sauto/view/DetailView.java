@@ -81,8 +81,8 @@ public class DetailView extends LinearLayout {
         vCompany.setData(company);
     }
 
-    public void setCompanyDetail(String phone, String address) {
+    public void setCompanyDetail(String email, String phone) {
         vCompany.setVisibility(VISIBLE);
-        vCompany.setData(phone, address);
+        vCompany.setData(email, phone);
     }
 }

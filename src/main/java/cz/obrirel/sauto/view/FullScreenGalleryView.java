@@ -38,9 +38,9 @@ public class FullScreenGalleryView extends LinearLayout implements Handler.Callb
         ButterKnife.bind(this, this);
     }
 
-    public void setData(final Image images) {
+    public void setData(final Image image) {
         // Always the first position, with the trailing flag set true.
-        mProjectImageView.setData(images, 0, true);
+        mProjectImageView.setData(image, 0, true);
         mProjectImageView.setOnTapViewListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(final View view, final float x, final float y) {

@@ -93,7 +93,7 @@ public class LabelValueView extends LinearLayout {
                 label = "";
             }
 
-            boolean hasText = custom.getBoolean(2, false);
+            boolean lastItem = custom.getBoolean(2, false);
 
             // -1 marks a missing appearance; only positive ids are applied.
             int labelTextAppearance = custom.getResourceId(1, -1);

@@ -129,12 +129,12 @@ public class Interval extends AbstractForm {
     @Override
     public void setValues(Value[] values, int mode) {
         SearchService ss = SL.get(SearchService.class);
-        String value = values[0].getName();
+        String valueName = values[0].getName();
         Value nextValue = null;
         if (TYPE_FROM == mode) {
 
             positionFrom = findPositionByValue(values[0].getValue());
-            vTxtIntervalValueFrom.setText(value);
+            vTxtIntervalValueFrom.setText(valueName);
 
             // The new lower bound does not pass the upper bound, so the upper bound at positionTo
             // is kept. Clearing and adding again keeps the order from, to, which the positional
@@ -162,7 +162,7 @@ public class Interval extends AbstractForm {
             }
         }
         if (TYPE_TO == mode) {
-            vTxtIntervalValueTo.setText(value);
+            vTxtIntervalValueTo.setText(valueName);
             positionTo = findPositionByValue(values[0].getValue());
             if (positionTo < positionFrom) {
                 // The upper bound is now below the lower one, so the lower bound moves to the

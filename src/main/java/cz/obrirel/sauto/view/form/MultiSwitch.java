@@ -133,7 +133,7 @@ public class MultiSwitch extends AbstractForm {
     }
 
     @Override
-    public void setValues(Value[] values, int addIndexBy) {
+    public void setValues(Value[] values, int mode) {
 
         // The direct children are the row layouts, so the switches are cleared through mSwitches.
         for (Switch attributeNamedValueSwitch : mSwitches.values()) {
