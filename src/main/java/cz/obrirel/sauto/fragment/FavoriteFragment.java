@@ -89,9 +89,9 @@ public class FavoriteFragment extends ProjectBaseFragment implements LoaderManag
 
         vList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Bundle data = new Bundle();
-                data.putSerializable("advert", mAdapter.getAdvert(i));
+                data.putSerializable("advert", mAdapter.getAdvert(position));
                 getProjectActivity().replaceFragment(DetailFragment.class, data);
             }
         });

@@ -87,11 +87,11 @@ public class SearchFilterFragment extends ProjectBaseFragment implements IRefres
             // get filters
             SearchService searchService = SL.get(mContext, SearchService.class);
 
-            final Set<Value> c = searchService.getFilterValuesByKey(new Key(CATEGORY_FILTER_KEY));
+            final Set<Value> categoryValues = searchService.getFilterValuesByKey(new Key(CATEGORY_FILTER_KEY));
             // With no stored category, mCategoryId stays "0".
-            if (c.size() > 0) {
+            if (categoryValues.size() > 0) {
                 // for categories, only the first one is used to set categoryId
-                for (final Value value : c) {
+                for (final Value value : categoryValues) {
                     mCategoryId = value.getValue();
                     break;
                 }

@@ -84,7 +84,7 @@ public class ProjectImageView extends RelativeLayout implements ViewAdapter.ISet
             }
 
             @Override
-            public void onLoadingCancelled(String imageUri, View argView)
+            public void onLoadingCancelled(String imageUri, View view)
             {
                 mProgressBar.setVisibility(GONE);
             }
@@ -138,7 +138,7 @@ public class ProjectImageView extends RelativeLayout implements ViewAdapter.ISet
             }
 
             @Override
-            public void onLoadingCancelled(String imageUri, View argView)
+            public void onLoadingCancelled(String imageUri, View view)
             {
                 mProgressBar.setVisibility(GONE);
                 if (showPlaceholder && vPlaceholder != null)
@@ -202,7 +202,7 @@ public class ProjectImageView extends RelativeLayout implements ViewAdapter.ISet
                 }
 
                 @Override
-                public void onLoadingCancelled(String imageUri, View argView)
+                public void onLoadingCancelled(String imageUri, View view)
                 {
                     mProgressBar.setVisibility(GONE);
                 }
@@ -234,7 +234,7 @@ public class ProjectImageView extends RelativeLayout implements ViewAdapter.ISet
                 }
 
                 @Override
-                public void onLoadingCancelled(String imageUri, View argView)
+                public void onLoadingCancelled(String imageUri, View view)
                 {
                     mProgressBar.setVisibility(GONE);
                 }

@@ -229,12 +229,12 @@ public class Interval extends AbstractForm {
             } else {
                 // With nothing stored and no defaults, the interval covers the whole list, from
                 // the first value to the last.
-                Value f = mFilter.getValues().get(0);
-                Value _f = mFilter.getValues().get(mFilter.getValues().size() - 1);
-                ss.setCurrentFilerValue(mFilter.getObjectKey(), f);
-                vTxtIntervalValueFrom.setText(f.getName());
-                ss.setCurrentFilerValue(mFilter.getObjectKey(), _f);
-                vTxtIntervalValueTo.setText(_f.getName());
+                Value firstValue = mFilter.getValues().get(0);
+                Value lastValue = mFilter.getValues().get(mFilter.getValues().size() - 1);
+                ss.setCurrentFilerValue(mFilter.getObjectKey(), firstValue);
+                vTxtIntervalValueFrom.setText(firstValue.getName());
+                ss.setCurrentFilerValue(mFilter.getObjectKey(), lastValue);
+                vTxtIntervalValueTo.setText(lastValue.getName());
             }
         }
     }

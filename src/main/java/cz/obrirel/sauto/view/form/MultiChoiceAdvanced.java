@@ -67,10 +67,10 @@ public class MultiChoiceAdvanced extends AbstractForm {
         // Clears the old rows, so calling setup() again does not add duplicates.
         removeAllViews();
 
-        Set<Key> manufacs = ss.getManufacturers();
+        Set<Key> manufacturers = ss.getManufacturers();
 
-        if (manufacs.size() > 0) {
-            Iterator it = manufacs.iterator();
+        if (manufacturers.size() > 0) {
+            Iterator it = manufacturers.iterator();
 
             while (it.hasNext()) {
                 final Key manufacturer = (Key) it.next();
