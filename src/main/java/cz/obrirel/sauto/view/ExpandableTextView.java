@@ -32,8 +32,7 @@ public class ExpandableTextView extends TextView {
         super(context, attrs);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
-        // Index 0 is the first attribute of the ExpandableTextView styleable; default 200.
-        trimLength = typedArray.getInt(0, DEFAULT_TRIM_LENGTH);
+        trimLength = typedArray.getInt(R.styleable.ExpandableTextView_trimLength, DEFAULT_TRIM_LENGTH);
         typedArray.recycle();
 
         setOnClickListener(new OnClickListener() {

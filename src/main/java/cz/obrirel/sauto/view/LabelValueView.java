@@ -86,19 +86,17 @@ public class LabelValueView extends LinearLayout {
                 R.styleable.LabelValueStyle, 0, 0);
         try {
 
-            // Styleable indexes 0 to 3 are read by position, so they depend on the order of
-            // attributes in LabelValueStyle.
-            String label = custom.getString(0);
+            String label = custom.getString(R.styleable.LabelValueStyle_labelText);
             if (label == null) {
                 label = "";
             }
 
-            boolean lastItem = custom.getBoolean(2, false);
+            boolean lastItem = custom.getBoolean(R.styleable.LabelValueStyle_lastItem, false);
 
             // -1 marks a missing appearance; only positive ids are applied.
-            int labelTextAppearance = custom.getResourceId(1, -1);
+            int labelTextAppearance = custom.getResourceId(R.styleable.LabelValueStyle_labelTextAppearance, -1);
 
-            int valueTextAppearance = custom.getResourceId(3, -1);
+            int valueTextAppearance = custom.getResourceId(R.styleable.LabelValueStyle_valueTextAppearance, -1);
 
             if (labelTextAppearance > 0) {
                 vLabel.setTextAppearance(mContext, labelTextAppearance);
