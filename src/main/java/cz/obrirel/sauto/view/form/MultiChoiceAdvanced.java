@@ -70,10 +70,10 @@ public class MultiChoiceAdvanced extends AbstractForm {
         Set<Key> manufacturers = ss.getManufacturers();
 
         if (manufacturers.size() > 0) {
-            Iterator it = manufacturers.iterator();
+            Iterator<Key> it = manufacturers.iterator();
 
             while (it.hasNext()) {
-                final Key manufacturer = (Key) it.next();
+                final Key manufacturer = it.next();
                 final View chosenView = inflater.inflate(R.layout.form_filter_chosen_multichoice, null);
                 final View separator = inflater.inflate(R.layout.separator_transparent, this, false);
 

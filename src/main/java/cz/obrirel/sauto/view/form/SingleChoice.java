@@ -96,7 +96,7 @@ public class SingleChoice extends AbstractForm {
             // A final copy of the loop index, so the click listener can use it.
             final int pos = i;
 
-            textView.setText(((Value) values.get(i)).getName());
+            textView.setText(values.get(i).getName());
 
             view.setOnClickListener(new OnClickListener() {
                 @Override
@@ -106,11 +106,11 @@ public class SingleChoice extends AbstractForm {
             });
 
             mViewList.add(view);
-            textWidth[i] = getTextWidth(((Value) values.get(i)).getName(), textView);
-            if (isValueSelected(((Value) values.get(i)))) {
+            textWidth[i] = getTextWidth(values.get(i).getName(), textView);
+            if (isValueSelected(values.get(i))) {
                 // If several values are preselected, the last one becomes the active item.
                 currentActiveItem = i;
-                view.setSelected(isValueSelected(((Value) values.get(i))));
+                view.setSelected(isValueSelected(values.get(i)));
             }
         }
 
