@@ -101,12 +101,11 @@ public class MainFragment extends ProjectBaseFragment implements
     /**
      * API call for DB filter from DB service.
      */
-    public void onNewIntent(Bundle arguments) {
+    public void onNewIntent(final Bundle arguments) {
         if (arguments != null && arguments.containsKey(ARG_FILTER_PUSH_ID)) {
             // The same bundle is kept so removing the key stops a second navigation when this runs
             // again.
-            final Bundle extras = arguments;
-            HomeFilterRequest filterCall = new HomeFilterRequest(extras.getInt(ARG_FILTER_PUSH_ID));
+            HomeFilterRequest filterCall = new HomeFilterRequest(arguments.getInt(ARG_FILTER_PUSH_ID));
             mApi.callApi(filterCall, new ApiService.CallApiListener<DbResponse>() {
                 @Override
                 public void onApiCallResponse(DbResponse response) {
@@ -119,7 +118,7 @@ public class MainFragment extends ProjectBaseFragment implements
                         RouterActivity.call(getProjectActivity(), bundle, SearchResultsFragment.class);
                     }
                     // handle the pushed filter only once
-                    extras.remove(ARG_FILTER_PUSH_ID);
+                    arguments.remove(ARG_FILTER_PUSH_ID);
                 }
             });
         }
