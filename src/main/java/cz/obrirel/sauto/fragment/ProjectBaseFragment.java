@@ -20,6 +20,8 @@ import eu.inmite.android.fw.SL;
 import eu.inmite.android.fw.fragment.BaseFragment;
 import eu.inmite.android.fw.services.GlobalHandlerService;
 
+import java.net.HttpURLConnection;
+
 public class ProjectBaseFragment extends BaseFragment implements Handler.Callback {
 
 	private TextView mTitle;
@@ -102,7 +104,7 @@ public class ProjectBaseFragment extends BaseFragment implements Handler.Callbac
 					return;
 				// A 404 puts the server message into the "search empty" text; every other code
 				// shows the generic error.
-				if (code == 404) {
+				if (code == HttpURLConnection.HTTP_NOT_FOUND) {
 					showError(getString(R.string.error_serch_empty, msg), code);
 				} else {
 					showError(getString(R.string.error_unknown), code);

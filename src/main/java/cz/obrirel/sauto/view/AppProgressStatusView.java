@@ -10,6 +10,8 @@ import cz.obrirel.sauto.R;
 
 import eu.inmite.android.fw.view.ProgressStatusView;
 
+import java.net.HttpURLConnection;
+
 public class AppProgressStatusView extends ProgressStatusView {
 
     @BindView(R.id.error_view)
@@ -39,7 +41,7 @@ public class AppProgressStatusView extends ProgressStatusView {
     public void showNoContentError(String message, int responseCode) {
         // A 404 means the content does not exist, so the retry action is removed; every other code
         // keeps the bubble clickable.
-        if (responseCode == 404) {
+        if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
             vErorView.removeClickableBubbleAction();
         } else {
             vErorView.setOnClickableBubbleAction();

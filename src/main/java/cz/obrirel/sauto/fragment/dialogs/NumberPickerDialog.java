@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import cz.obrirel.sauto.R;
 import cz.obrirel.sauto.api.model.Value;
 import cz.obrirel.sauto.view.form.ISelectedValueReciever;
+import cz.obrirel.sauto.view.form.Interval;
 
 import eu.inmite.android.lib.dialogs.BaseDialogFragment;
 import eu.inmite.android.lib.dialogs.SimpleDialogFragment;
@@ -104,10 +105,10 @@ public class NumberPickerDialog extends SimpleDialogFragment {
      */
     private Value[] getValue(String values[], String[] valuesLabels, int subKey, int pickerValue) {
         Value valueObj = new Value();
-        // For subKey 2 at position 0 the stored value is taken from the last entry of values while
+        // For subKey TYPE_TO at position 0 the stored value is taken from the last entry of values while
         // the name stays the first label; e.g. values {"0","1000","max"} yields value "max" with
         // label of position 0.
-        if (subKey == 2 && pickerValue == 0) { // Pro cenu od rozvodi zvoleny od 0kc
+        if (subKey == Interval.TYPE_TO && pickerValue == 0) { // Pro cenu od rozvodi zvoleny od 0kc
             //noinspection ConstantConditions
             valueObj.setValue(values[values.length - 1]); // Vezme hodnotu posledni
         } else {
